@@ -1,0 +1,6 @@
+package com.jalrodex.gongwubao.home;
+
+import com.jalrodex.common.ivew.BaseMvpView;
+
+public interface ITabBuyerPurchaseView extends BaseMvpView<BuyerTotalBean> {
+}

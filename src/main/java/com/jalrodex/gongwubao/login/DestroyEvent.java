@@ -1,0 +1,4 @@
+package com.jalrodex.gongwubao.login;
+
+public class DestroyEvent {
+}

@@ -1,0 +1,6 @@
+package com.jalrodex.gongwubao.login;
+
+import com.jalrodex.common.presenter.BasePresenter;
+
+public class IdentifyApplyPresenter extends BasePresenter<IdentifyApplyView> {
+}

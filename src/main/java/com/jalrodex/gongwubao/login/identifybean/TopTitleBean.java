@@ -1,0 +1,5 @@
+package com.jalrodex.gongwubao.login.identifybean;
+
+public class TopTitleBean {
+    public String identifyTitle;
+}

@@ -1,0 +1,4 @@
+package com.jalrodex.gongwubao.others;
+
+public class PushEvent {
+}

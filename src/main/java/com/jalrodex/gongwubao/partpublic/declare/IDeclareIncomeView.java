@@ -1,0 +1,16 @@
+package com.jalrodex.gongwubao.partpublic.declare;
+
+import com.jalrodex.common.ivew.BaseMvpView;
+
+public interface IDeclareIncomeView extends BaseMvpView {
+    /**
+     * url is the server address and location is the local file path of the uploaded image.
+     */
+    void onUpLoadImgSuc(String url, String location);
+
+    void onSubmitSuc(DeclareResult response);
+
+    void onLoadDetailSuc(DeclareDetailBean response);
+
+    void onLoadProcessDefaultSuc(PublicProcessDefaultBean response);
+}

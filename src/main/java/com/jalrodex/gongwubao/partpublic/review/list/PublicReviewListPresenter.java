@@ -1,0 +1,72 @@
+package com.jalrodex.gongwubao.partpublic.review.list;
+
+import android.text.TextUtils;
+
+import com.jalrodex.common.network.NetworkCallback;
+import com.jalrodex.common.presenter.BasePresenter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Keeps the paging state (isEnd, wp) from the latest response of either request, shared by both
+ * tabs.
+ */
+public class PublicReviewListPresenter extends BasePresenter<IPublicReviewListView> {
+
+    /**
+     * The status value decides which view callback gets the response: "1" goes to the unchecked
+     * handler, anything else to the checked one.
+     */
+    public void loadData(String url, final String type) {
+        showFirstProgress();
+        Map<String, String> params = new HashMap<>();
+        params.put("status", type);
+        networkRequest.get(url, params, true, new NetworkCallback<PublicReviewListBean>() {
+            @Override
+            protected void onSuccess(PublicReviewListBean response) {
+                hideProgress();
+                if (TextUtils.equals(type, "1")) {
+                    getView().onLoadUnCheckedSuc(response, true);
+                } else {
+                    getView().onLoadCheckedSuc(response, true);
+                }
+                PublicReviewListPresenter.this.isEnd = response.isIsEnd();
+                PublicReviewListPresenter.this.wp = response.getWp();
+            }
+
+            @Override
+            protected void onFail(int responseCode, String msg) {
+                hideProgress();
+                getView().onError(responseCode, msg);
+            }
+        });
+    }
+
+    /**
+     * Unlike loadData, shows no progress indicator.
+     */
+    public void loadDataMore(String url, final String type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("status", type);
+        // Sends back the wp value taken from the last successful response.
+        params.put("wp", wp);
+        networkRequest.get(url, params, true, new NetworkCallback<PublicReviewListBean>() {
+            @Override
+            protected void onSuccess(PublicReviewListBean response) {
+                if (TextUtils.equals(type, "1")) {
+                    getView().onLoadUnCheckedSuc(response, false);
+                } else {
+                    getView().onLoadCheckedSuc(response, false);
+                }
+                PublicReviewListPresenter.this.isEnd = response.isIsEnd();
+                PublicReviewListPresenter.this.wp = response.getWp();
+            }
+
+            @Override
+            protected void onFail(int responseCode, String msg) {
+                getView().onError(responseCode, msg);
+            }
+        });
+    }
+}

@@ -1,0 +1,6 @@
+package com.jalrodex.gongwubao.pay;
+
+import com.jalrodex.common.presenter.BasePresenter;
+
+public class PayPlatformPersenter extends BasePresenter<IPayPlatformView> {
+}

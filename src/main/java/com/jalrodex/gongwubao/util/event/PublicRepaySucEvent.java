@@ -1,0 +1,7 @@
+package com.jalrodex.gongwubao.util.event;
+
+/**
+ * Carries no data; receivers can only react to it arriving.
+ */
+public class PublicRepaySucEvent {
+}
