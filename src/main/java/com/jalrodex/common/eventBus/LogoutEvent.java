@@ -1,0 +1,7 @@
+package com.jalrodex.common.eventBus;
+
+/**
+ * Posted when the user has logged out.
+ */
+public class LogoutEvent {
+}

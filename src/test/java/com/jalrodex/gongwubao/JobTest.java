@@ -1,0 +1,116 @@
+package com.jalrodex.gongwubao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalrodex.gongwubao.util.UserConfig;
+import com.jalrodex.stub.server.StubServer;
+import com.jalrodex.stub.server.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+/**
+ * Base of the job tests: the backend stand-in runs in-process on a free loopback port and the app
+ * (MyApplication, from the manifest) is pointed at it through the jalrodex.server setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("jalrodex.server", server.origin());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("jalrodex.server");
+    }
+
+    /** Registers a user on the server and logs the app in as that user, as LoginActivity does. */
+    protected User signIn(String phone) {
+        synchronized (server.lock()) {
+            User user = server.store().addUser(phone, "123456", "用户" + phone.substring(phone.length() - 4));
+            UserConfig.setUserInfo(user.userId, server.store().newSign(user));
+            return user;
+        }
+    }
+
+    /** Lets every request the app has sent get its answer, and runs what the answers post. */
+    protected void settle() {
+        long end = System.currentTimeMillis() + 10000;
+        int quiet = 0;
+        while (System.currentTimeMillis() < end && quiet < 3) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getName().equals("NetworkRequest") && thread.getState() == Thread.State.RUNNABLE) {
+                    busy = true;
+                }
+            }
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(busy ? 20 : 5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the screen of a jalrodex:// link the way UriDispatcher starts it, and lets it load. */
+    protected <T extends Activity> T open(Class<T> type, String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        intent.setClassName(org.robolectric.RuntimeEnvironment.getApplication(), type.getName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The Activity the app started last (null if none), created and loaded. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        T activity = controller.setup().get();
+        settle();
+        return activity;
+    }
+
+    protected void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
