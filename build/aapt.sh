@@ -16,7 +16,7 @@ for file in "$target"/aars/*.aar; do
             monitor|espresso-idling-resource) dest="$target/test-classes" ;;   # brought by Robolectric
             *) dest="$target/classes" ;;
         esac
-        (cd "$dest" && unzip -qo "$aar/classes.jar" -x 'META-INF/*')
+        (cd "$dest" && unzip -qo "$aar/classes.jar")
     fi
     [ "$dest" = "$target/test-classes" ] && continue
     if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then

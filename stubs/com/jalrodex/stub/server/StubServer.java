@@ -31,6 +31,12 @@ public class StubServer {
     private static List<Api> apis() {
         List<Api> list = new ArrayList<>();
         list.add(new AccountApi());
+        list.add(new PublicApi());
+        list.add(new ApplyApi());
+        list.add(new ReceiptApi());
+        list.add(new MineApi());
+        list.add(new InvoiceApi());
+        list.add(new OldApi());
         return list;
     }
 

@@ -218,9 +218,9 @@ public class MyApplication extends BaseApplication {
                             } else if (uri.getHost().equals("receiptMyChecking")) {
                                 link = notification.getLink() + "&receiptType=3";
                             } else if (uri.getHost().equals("receiptMyProcessing")) {
-                                link = notification.getLink() + "receiptType=2";
+                                link = notification.getLink() + "&receiptType=2";
                             } else {
-                                link = notification.getLink() + "receiptType=1";
+                                link = notification.getLink() + "&receiptType=1";
                             }
                             Log.i(TAG, "link==========" + link);
 

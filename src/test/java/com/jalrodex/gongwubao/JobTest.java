@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalrodex.gongwubao.util.UserConfig;
+import com.jalrodex.gongwubao.util.draft.DraftUtil;
 import com.jalrodex.stub.server.StubServer;
 import com.jalrodex.stub.server.User;
 
@@ -48,6 +49,7 @@ public abstract class JobTest {
     protected User signIn(String phone) {
         synchronized (server.lock()) {
             User user = server.store().addUser(phone, "123456", "用户" + phone.substring(phone.length() - 4));
+            DraftUtil.getInstance().setLocalPrivatePhone(phone);
             UserConfig.setUserInfo(user.userId, server.store().newSign(user));
             return user;
         }

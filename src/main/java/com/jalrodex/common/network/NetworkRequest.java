@@ -47,11 +47,8 @@ public class NetworkRequest {
         }
     });
 
+    private static final String LOGIN_LINK = "jalrodex://login";
     private static final SparseArray<String> codeLinks = new SparseArray<>();
-
-    static {
-        codeLinks.put(1003, "jalrodex://login");
-    }
 
     private static Map<UrlName, String> urls;
 
@@ -63,15 +60,12 @@ public class NetworkRequest {
     }
 
     /**
-     * A failure with this code opens the link (e.g. the login screen); a null link removes it.
+     * A failure with this code, on a request that handles its errors here, opens the link; a null
+     * link means the login screen.
      */
     public static void setCodeLink(int code, String link) {
         synchronized (codeLinks) {
-            if (link == null) {
-                codeLinks.remove(code);
-            } else {
-                codeLinks.put(code, link);
-            }
+            codeLinks.put(code, link == null ? LOGIN_LINK : link);
         }
     }
 
@@ -160,7 +154,7 @@ public class NetworkRequest {
         synchronized (codeLinks) {
             link = codeLinks.get(code);
         }
-        if (link != null) {
+        if (showError && link != null) {
             UriDispatcher.getInstance().dispatch(link);
         }
         callback.onFail(code, message);

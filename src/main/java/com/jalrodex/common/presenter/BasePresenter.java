@@ -23,8 +23,8 @@ public class BasePresenter<V extends BaseMvpView> {
     private V view;
 
     /**
-     * A failure with this code opens the link (by default 1003 opens jalrodex://login); a null
-     * link removes it.
+     * A failure with this code, on a request that handles its errors here, opens the link; a null
+     * link means the login screen.
      */
     public static void setCodeLink(int code, String link) {
         NetworkRequest.setCodeLink(code, link);

@@ -32,11 +32,11 @@ public class ChangeNameActivity extends BaseMvpActivity<IChangeNameView, ChangeN
 
     private void initView() {
 
-        ivBack = findViewById(R.id.iv_back);
+        ivBack = (ImageView) findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        etName = findViewById(R.id.et_modify_name);
+        etName = (EditText) findViewById(R.id.et_modify_name);
 
-        tvFinish = findViewById(R.id.tv_finish);
+        tvFinish = (TextView) findViewById(R.id.tv_finish);
         tvFinish.setOnClickListener(this);
     }
 

@@ -54,7 +54,7 @@ public class ChooseIdentifyBackActivity extends BaseMvpActivity<IChooseIdentifyV
             Preferences.putString("loginLink", "jalrodex://chooseSettingIdentify");
         }
 
-        ivBack = findViewById(R.id.iv_back);
+        ivBack = (ImageView) findViewById(R.id.iv_back);
         titleBar.setRightImage(R.drawable.ic_add_identify);
         titleBar.setRightListener(new View.OnClickListener() {
             @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalrodex.common.activity.BaseMvpActivity;
+import com.jalrodex.common.bean.LoginBean;
 import com.jalrodex.common.route.UriDispatcher;
 import com.jalrodex.common.util.Preferences;
 import com.jalrodex.common.util.XMToast;
@@ -126,7 +127,7 @@ public class LoginGongWuBaoActivity extends BaseMvpActivity<ILoginView, LoginPre
     }
 
     @Override
-    public void loginSuccess(LoginBean loginBean) {
+    public void onLoginSuc(LoginBean loginBean) {
         UserConfig.setUserInfo(loginBean.getUser().getUserId(), loginBean.getUser().getSign());
         UriDispatcher.getInstance().dispatch(LoginGongWuBaoActivity.this, "jalrodex://chooseSettingIdentify?isBack=0&isSetting=1");
         finish();

@@ -85,23 +85,23 @@ public class CreateReimBursementActivity extends BaseMvpActivity<ICreateReimBurs
         if (images == null) {
             images = new ArrayList<>();
         }
-        ivBack = findViewById(R.id.iv_createreimbursesback);
+        ivBack = (ImageView) findViewById(R.id.iv_createreimbursesback);
         ivBack.setOnClickListener(this);
-        tvSure = findViewById(R.id.tv_createreimbursesure);
+        tvSure = (TextView) findViewById(R.id.tv_createreimbursesure);
         tvSure.setOnClickListener(this);
-        tvPayNum = findViewById(R.id.tv_createreimburseNum);
+        tvPayNum = (TextView) findViewById(R.id.tv_createreimburseNum);
         tvPayNum.setText("支付编号:" + payId);
-        etDesc = findViewById(R.id.et_Desc);
+        etDesc = (EditText) findViewById(R.id.et_Desc);
         if (!TextUtils.isEmpty(desc)) {
             etDesc.setText(desc);
         }
-        rlApprovalProcess = findViewById(R.id.rl_createreimburseprocess);
+        rlApprovalProcess = (RelativeLayout) findViewById(R.id.rl_createreimburseprocess);
         rlApprovalProcess.setOnClickListener(this);
-        tvProcess = findViewById(R.id.tv_createreimburseprocessname);
-        llUploadPic = findViewById(R.id.ll_reimburseupload);
+        tvProcess = (TextView) findViewById(R.id.tv_createreimburseprocessname);
+        llUploadPic = (LinearLayout) findViewById(R.id.ll_reimburseupload);
         llUploadPic.setOnClickListener(this);
-        flSecPic = findViewById(R.id.fl_reimburseselectpic);
-        ivNoPic = findViewById(R.id.iv_reimburse_nopic);
+        flSecPic = (FlowLayout) findViewById(R.id.fl_reimburseselectpic);
+        ivNoPic = (ImageView) findViewById(R.id.iv_reimburse_nopic);
         if (fakeImages != null && fakeImages.size() > 0) {
             addPicWithFlowPre();
         }

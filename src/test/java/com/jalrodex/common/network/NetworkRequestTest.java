@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.jalrodex.common.bean.LoginBean;
@@ -115,7 +112,6 @@ public class NetworkRequestTest {
     public void tearDown() {
         System.clearProperty("jalrodex.server");
         HttpConnection.getInstance().setSign(null);
-        BasePresenter.setCodeLink(1003, "jalrodex://login");
         server.stop(0);
     }
 
@@ -213,31 +209,19 @@ public class NetworkRequestTest {
     }
 
     @Test
-    public void codeLinkOpensLoginUnlessRemoved() throws Exception {
-        // The login screen, as the manifest's filter declares it, if the manifest has none yet.
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("jalrodex://login")).setPackage(app.getPackageName());
-        if (app.getPackageManager().queryIntentActivities(view, 0).isEmpty()) {
-            ComponentName login = new ComponentName(app.getPackageName(), "com.jalrodex.gongwubao.login.LoginActivity");
-            shadowOf(app.getPackageManager()).addActivityIfNotPresent(login);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-            filter.addCategory(Intent.CATEGORY_DEFAULT);
-            filter.addCategory(Intent.CATEGORY_BROWSABLE);
-            filter.addDataScheme("jalrodex");
-            filter.addDataAuthority("login", null);
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(login, filter);
-        }
-
+    public void registeredCodeOpensLoginWhenTheRequestHandlesItsErrors() throws Exception {
+        BasePresenter.setCodeLink(1003, null);
         Answer<Object> loggedOut = new Answer<Object>() {};
-        new NetworkRequest().get("https://api.ledger.example/code1003", null, false, loggedOut);
+        new NetworkRequest().get("https://api.ledger.example/code1003", null, true, loggedOut);
         await(loggedOut);
         assertEquals(1003, loggedOut.code);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         assertEquals("jalrodex://login", started.getDataString());
-        assertNotNull(started.getComponent());
+        assertEquals("com.jalrodex.gongwubao.login.LoginActivity", started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
-        BasePresenter.setCodeLink(1003, null);
+        // A caller that handles its own errors (the private book, offline) gets the code alone.
         Answer<Object> offline = new Answer<Object>() {};
         new NetworkRequest().get("https://api.ledger.example/code1003", null, false, offline);
         await(offline);

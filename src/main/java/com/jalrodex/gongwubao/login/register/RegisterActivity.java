@@ -91,15 +91,15 @@ public class RegisterActivity extends BaseMvpActivity<IRegisterView, RegisterPre
 
     private void initView() {
         setTitle("注册");
-        etPhone = findViewById(R.id.et_phone);
+        etPhone = (EditText) findViewById(R.id.et_phone);
         etPhone.addTextChangedListener(phoneWatcher);
-        etCode = findViewById(R.id.et_code);
+        etCode = (EditText) findViewById(R.id.et_code);
         etCode.addTextChangedListener(codeWatcher);
-        tvRegister = findViewById(R.id.tv_register);
+        tvRegister = (TextView) findViewById(R.id.tv_register);
         tvRegister.setOnClickListener(this);
-        tvConfirmPhone = findViewById(R.id.tv_confirm_phone);
+        tvConfirmPhone = (TextView) findViewById(R.id.tv_confirm_phone);
         tvConfirmPhone.setOnClickListener(this);
-        ivClear = findViewById(R.id.iv_clear);
+        ivClear = (ImageView) findViewById(R.id.iv_clear);
         ivClear.setOnClickListener(this);
     }
 

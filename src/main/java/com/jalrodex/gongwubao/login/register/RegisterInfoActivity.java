@@ -78,19 +78,19 @@ public class RegisterInfoActivity extends BaseMvpActivity<IRegisterInfoView, Reg
 
     private void initView() {
         setTitle("注册");
-        ivAvatar = findViewById(R.id.iv_avatar);
+        ivAvatar = (RoundedImageView) findViewById(R.id.iv_avatar);
         ivAvatar.setOnClickListener(this);
-        etName = findViewById(R.id.et_name);
-        etPassword = findViewById(R.id.et_password);
-        radioGroup = findViewById(R.id.rg_gender);
+        etName = (EditText) findViewById(R.id.et_name);
+        etPassword = (EditText) findViewById(R.id.et_password);
+        radioGroup = (RadioGroup) findViewById(R.id.rg_gender);
         radioGroup.setOnCheckedChangeListener(this);
-        rbMale = findViewById(R.id.rb_male);
-        rbFemale = findViewById(R.id.rb_female);
+        rbMale = (AppCompatRadioButton) findViewById(R.id.rb_male);
+        rbFemale = (AppCompatRadioButton) findViewById(R.id.rb_female);
         // The listener is already attached, so check() triggers onCheckedChanged, which also sets
         // male.
         radioGroup.check(rbMale.getId());
         genderCode = GENDER_MALE;
-        tvSubmit = findViewById(R.id.tv_submit);
+        tvSubmit = (TextView) findViewById(R.id.tv_submit);
         tvSubmit.setOnClickListener(this);
     }
 

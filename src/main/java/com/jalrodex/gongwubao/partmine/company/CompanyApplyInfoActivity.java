@@ -97,10 +97,10 @@ public class CompanyApplyInfoActivity extends BaseMvpActivity<ICompanyApplyInfoV
 
     private void initView(){
         setTitle("添加公司");
-        etName=findViewById(R.id.et_name);
-        etDesc=findViewById(R.id.et_desc);
-        flImg=findViewById(R.id.fl_img);
-        tvSubmit=findViewById(R.id.tv_submit);
+        etName=(EditText)findViewById(R.id.et_name);
+        etDesc=(EditText)findViewById(R.id.et_desc);
+        flImg=(FlowLayout)findViewById(R.id.fl_img);
+        tvSubmit=(TextView)findViewById(R.id.tv_submit);
         tvSubmit.setOnClickListener(this);
     }
 

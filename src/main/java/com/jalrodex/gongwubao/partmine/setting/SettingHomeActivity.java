@@ -79,16 +79,16 @@ public class SettingHomeActivity extends BaseMvpActivity<ISettingHomeView, Setti
 
     private void initView() {
         setTitle("设置");
-        llAvatar = findViewById(R.id.ll_avatar);
+        llAvatar = (LinearLayout) findViewById(R.id.ll_avatar);
         llAvatar.setOnClickListener(this);
-        ivAvatar = findViewById(R.id.iv_avatar);
-        tvName = findViewById(R.id.tv_name);
-        tvAccount = findViewById(R.id.tv_account);
-        tvLogout = findViewById(R.id.tv_logout);
+        ivAvatar = (RoundedImageView) findViewById(R.id.iv_avatar);
+        tvName = (TextView) findViewById(R.id.tv_name);
+        tvAccount = (TextView) findViewById(R.id.tv_account);
+        tvLogout = (TextView) findViewById(R.id.tv_logout);
         tvLogout.setOnClickListener(this);
-        llName = findViewById(R.id.ll_name);
+        llName = (LinearLayout) findViewById(R.id.ll_name);
         llName.setOnClickListener(this);
-        llCheckList = findViewById(R.id.ll_check_list);
+        llCheckList = (LinearLayout) findViewById(R.id.ll_check_list);
     }
 
     @Override

@@ -107,16 +107,16 @@ public class PublicApplyBudgetActivity extends BaseMvpActivity<IPublicApplyBudge
 
     private void initView() {
         setTitle("申请预算");
-        etMoney = findViewById(R.id.et_money);
+        etMoney = (EditText) findViewById(R.id.et_money);
 
-        llProcess = findViewById(R.id.ll_process);
+        llProcess = (LinearLayout) findViewById(R.id.ll_process);
         llProcess.setOnClickListener(this);
-        tvProcess = findViewById(R.id.tv_process);
+        tvProcess = (TextView) findViewById(R.id.tv_process);
 
-        etTitle = findViewById(R.id.et_title);
-        etNote = findViewById(R.id.et_note);
-        flImg = findViewById(R.id.fl_img);
-        tvSubmit = findViewById(R.id.tv_submit);
+        etTitle = (EditText) findViewById(R.id.et_title);
+        etNote = (EditText) findViewById(R.id.et_note);
+        flImg = (FlowLayout) findViewById(R.id.fl_img);
+        tvSubmit = (TextView) findViewById(R.id.tv_submit);
         tvSubmit.setOnClickListener(this);
     }
 

@@ -112,43 +112,43 @@ public class FromPrivateActivity extends BaseMvpActivity<IFromPrivateView, FromP
 
     private void initView() {
         setTitle("私账转入");
-        tvTypeName = findViewById(R.id.tv_type_name);
-        tvMoney = findViewById(R.id.tv_money);
-        etMoney = findViewById(R.id.et_money);
+        tvTypeName = (TextView) findViewById(R.id.tv_type_name);
+        tvMoney = (TextView) findViewById(R.id.tv_money);
+        etMoney = (EditText) findViewById(R.id.et_money);
         etMoney.setEnabled(true);
-        tvTime = findViewById(R.id.tv_time);
+        tvTime = (TextView) findViewById(R.id.tv_time);
         tvTime.setOnClickListener(this);
-        llSeller = findViewById(R.id.ll_seller);
+        llSeller = (LinearLayout) findViewById(R.id.ll_seller);
         // llSeller and tvSellerSelect are shown one at a time. The row appears only after a shop
         // is picked.
         llSeller.setVisibility(View.GONE);
         llSeller.setOnClickListener(this);
-        tvSeller = findViewById(R.id.tv_seller);
-        ivSellerDelete = findViewById(R.id.iv_delete_seller);
+        tvSeller = (TextView) findViewById(R.id.tv_seller);
+        ivSellerDelete = (ImageView) findViewById(R.id.iv_delete_seller);
         ivSellerDelete.setOnClickListener(this);
-        etNote = findViewById(R.id.et_note);
-        flImg = findViewById(R.id.fl_img);
+        etNote = (EditText) findViewById(R.id.et_note);
+        flImg = (FlowLayout) findViewById(R.id.fl_img);
         // imageBeanList is still empty here, so only the add tile is drawn.
         refreshImgView();
-        tvSellerSelect = findViewById(R.id.tv_seller_select);
+        tvSellerSelect = (TextView) findViewById(R.id.tv_seller_select);
         tvSellerSelect.setOnClickListener(this);
         tvSellerSelect.setVisibility(View.VISIBLE);
-        tvSubmit = findViewById(R.id.tv_submit);
+        tvSubmit = (TextView) findViewById(R.id.tv_submit);
         tvSubmit.setOnClickListener(this);
-        llTime = findViewById(R.id.ll_time);
+        llTime = (LinearLayout) findViewById(R.id.ll_time);
         // The same call resets the time when a future time is picked.
         dateString = DatePickerUtil.getInstance().getDateString(0, TIME_FORMAT);
         tvTime.setText(dateString);
-        etTaxRate = findViewById(R.id.et_tax_rate);
-        llTaxRate = findViewById(R.id.ll_tax_rate);
-        etTaxAmount = findViewById(R.id.et_tax_amount);
-        llTaxAmount = findViewById(R.id.ll_tax_amount);
-        tvReceiptType1 = findViewById(R.id.tv_receipt_type1);
-        tvReceiptType2 = findViewById(R.id.tv_receipt_type2);
+        etTaxRate = (EditText) findViewById(R.id.et_tax_rate);
+        llTaxRate = (LinearLayout) findViewById(R.id.ll_tax_rate);
+        etTaxAmount = (EditText) findViewById(R.id.et_tax_amount);
+        llTaxAmount = (LinearLayout) findViewById(R.id.ll_tax_amount);
+        tvReceiptType1 = (TextView) findViewById(R.id.tv_receipt_type1);
+        tvReceiptType2 = (TextView) findViewById(R.id.tv_receipt_type2);
         tvReceiptType1.setOnClickListener(this);
         tvReceiptType2.setOnClickListener(this);
-        llReceiptType = findViewById(R.id.ll_receipt_type);
-        tvAmountName = findViewById(R.id.tv_amount_name);
+        llReceiptType = (LinearLayout) findViewById(R.id.ll_receipt_type);
+        tvAmountName = (TextView) findViewById(R.id.tv_amount_name);
 
     }
 

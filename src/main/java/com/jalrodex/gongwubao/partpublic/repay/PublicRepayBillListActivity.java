@@ -107,7 +107,7 @@ public class PublicRepayBillListActivity extends BaseMvpActivity<IPublicRepayBil
     private void initView() {
         setTitle("账单列表");
 
-        rvBillList = findViewById(R.id.rv_bill_list);
+        rvBillList = (PtrRecyclerView) findViewById(R.id.rv_bill_list);
         rvBillList.setLayoutManager(new LinearLayoutManager(this));
         rvBillList.setMode(PtrRecyclerView.Mode.PULL_UP);
         rvBillList.setRefreshListener(this);
@@ -115,13 +115,13 @@ public class PublicRepayBillListActivity extends BaseMvpActivity<IPublicRepayBil
         listAdapter.setOnClickChildListener(onClickChildListener);
         rvBillList.setAdapter(listAdapter);
 
-        tvRepay = findViewById(R.id.tv_repay);
+        tvRepay = (TextView) findViewById(R.id.tv_repay);
         tvRepay.setVisibility(View.GONE);
         tvRepay.setOnClickListener(this);
-        tvSubmit = findViewById(R.id.tv_submit);
+        tvSubmit = (TextView) findViewById(R.id.tv_submit);
         tvSubmit.setVisibility(View.GONE);
         tvSubmit.setOnClickListener(this);
-        tvSelectAll = findViewById(R.id.tv_select_all);
+        tvSelectAll = (AppCompatCheckedTextView) findViewById(R.id.tv_select_all);
         tvSelectAll.setOnClickListener(this);
     }
 

@@ -24,6 +24,8 @@ import com.jalrodex.common.util.XMToast;
 import com.jalrodex.common.widget.CommonAlertDialog;
 import com.jalrodex.common.widget.ptr.PtrSlidRecyclerView;
 import com.jalrodex.gongwubao.R;
+import com.jalrodex.gongwubao.main.tabprivate.draft.DraftBean;
+import com.jalrodex.gongwubao.privateaccount.personalwrite.PrivateCatesBean;
 import com.jalrodex.gongwubao.util.draft.DraftUtil;
 import com.jalrodex.gongwubao.util.event.AddAccountSucEvent;
 import com.jalrodex.gongwubao.util.event.DelFilterAccountSucEvent;
@@ -161,19 +163,19 @@ public class PersonalAccountActivity extends BaseMvpActivity<IPersonalAccountVie
     }
 
     private void initView() {
-        tvTitle = findViewById(R.id.tv_title);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setText("账户");
-        llEdit = findViewById(R.id.ll_edit);
-        ivBack = findViewById(R.id.iv_back);
+        llEdit = (LinearLayout) findViewById(R.id.ll_edit);
+        ivBack = (ImageView) findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        ivAdd = findViewById(R.id.iv_add);
+        ivAdd = (ImageView) findViewById(R.id.iv_add);
         ivAdd.setOnClickListener(this);
-        ivEdit = findViewById(R.id.iv_edit);
+        ivEdit = (ImageView) findViewById(R.id.iv_edit);
         ivEdit.setOnClickListener(this);
-        ivFinish = findViewById(R.id.iv_finish);
+        ivFinish = (ImageView) findViewById(R.id.iv_finish);
         ivFinish.setOnClickListener(this);
 
-        prvPersonalAccount = findViewById(R.id.prv_personal_account);
+        prvPersonalAccount = (PtrSlidRecyclerView) findViewById(R.id.prv_personal_account);
 
         prvPersonalAccount.setMode(PtrSlidRecyclerView.Mode.NONE);
         // Both built-in gestures are off. Dragging starts only through onStartDrag, which the

@@ -6,6 +6,9 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.jalrodex.common.network.NetworkCallback;
 import com.jalrodex.common.presenter.BasePresenter;
+import com.jalrodex.gongwubao.privateaccount.personalwrite.PrivateCatesBean;
+import com.jalrodex.gongwubao.privateaccount.personalwrite.PrivateCatesData;
+import com.jalrodex.gongwubao.privateaccount.personalwrite.SynchroniseResult;
 import com.jalrodex.gongwubao.util.draft.DraftUtil;
 
 import java.util.ArrayList;

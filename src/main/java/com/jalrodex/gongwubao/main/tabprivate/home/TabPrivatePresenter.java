@@ -6,7 +6,12 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.jalrodex.common.network.NetworkCallback;
 import com.jalrodex.common.presenter.BasePresenter;
+import com.jalrodex.gongwubao.main.tabprivate.draft.DraftBean;
+import com.jalrodex.gongwubao.main.tabprivate.draft.PrivateBillData;
 import com.jalrodex.gongwubao.main.tabwait.TabWaitBean;
+import com.jalrodex.gongwubao.privateaccount.personalwrite.PrivateCatesBean;
+import com.jalrodex.gongwubao.privateaccount.personalwrite.PrivateCatesData;
+import com.jalrodex.gongwubao.privateaccount.personalwrite.SynchroniseResult;
 import com.jalrodex.gongwubao.util.draft.DraftUtil;
 
 import java.util.ArrayList;

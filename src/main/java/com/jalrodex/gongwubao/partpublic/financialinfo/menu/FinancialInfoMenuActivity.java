@@ -25,7 +25,7 @@ public class FinancialInfoMenuActivity extends BaseMvpActivity<IFinancialInfoMen
 
     private void initViews() {
         setTitle("财务信息");
-        rvList = findViewById(R.id.rv_list);
+        rvList = (RecyclerView) findViewById(R.id.rv_list);
         rvList.setLayoutManager(new LinearLayoutManager(this));
         rvAdapter = new FinancialInfoMenuRVAdapter(this);
         // The adapter is attached before the request starts, so onLoadSuccess always has an

@@ -32,9 +32,9 @@ public class FinancialTableType1Activity extends BaseMvpActivity<IFinancialTable
     }
 
     private void initViews() {
-        llTitle = findViewById(R.id.title_bar);
-        llMultiTitle = findViewById(R.id.ll_multi_title);
-        ivBack2 = findViewById(R.id.iv_back_2);
+        llTitle = (RelativeLayout) findViewById(R.id.title_bar);
+        llMultiTitle = (LinearLayout) findViewById(R.id.ll_multi_title);
+        ivBack2 = (ImageView) findViewById(R.id.iv_back_2);
         ivBack2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -43,8 +43,8 @@ public class FinancialTableType1Activity extends BaseMvpActivity<IFinancialTable
         });
 
         //初始化tabLayout
-        tlTitle = findViewById(R.id.tl_title);
-        viewPager = findViewById(R.id.view_pager);
+        tlTitle = (TabLayout) findViewById(R.id.tl_title);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
         // The tabs are bound to the pager before it has an adapter. Titles appear once
         // onLoadSuccess sets one.
         tlTitle.setupWithViewPager(viewPager);

@@ -115,8 +115,8 @@ public class FinancialTableType2Activity extends BaseMvpActivity<IFinancialTable
     public void initView() {
         setTitle("科目余额表");
 
-        etSearch = findViewById(R.id.et_search);
-        ivClear = findViewById(R.id.iv_clear);
+        etSearch = (EditText) findViewById(R.id.et_search);
+        ivClear = (ImageView) findViewById(R.id.iv_clear);
         ivClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,13 +130,13 @@ public class FinancialTableType2Activity extends BaseMvpActivity<IFinancialTable
         etSearch.setOnEditorActionListener(onEditorActionListener);
         etSearch.addTextChangedListener(textWatcher);
 
-        tvDate = findViewById(R.id.tv_date);
-        llDate = findViewById(R.id.ll_date);
+        tvDate = (TextView) findViewById(R.id.tv_date);
+        llDate = (LinearLayout) findViewById(R.id.ll_date);
 
         // Must run after tvDate and llDate are found, since it writes to and listens on both.
         initDatePicker();
 
-        rvList = findViewById(R.id.rv_list);
+        rvList = (RecyclerView) findViewById(R.id.rv_list);
         rvAdapter = new FinancialTableType2RVAdapter(this);
         rvList.setAdapter(rvAdapter);
         rvList.setLayoutManager(new LinearLayoutManager(this));

@@ -80,17 +80,17 @@ public class PublicReceiptCreateActivity extends BaseMvpActivity<IPublicReceiptC
 
     private void initView() {
         setTitle("添加票据");
-        flImg = findViewById(R.id.fl_img);
-        tvSubmit = findViewById(R.id.tv_submit);
+        flImg = (FlowLayout) findViewById(R.id.fl_img);
+        tvSubmit = (TextView) findViewById(R.id.tv_submit);
         tvSubmit.setOnClickListener(this);
-        etDesc = findViewById(R.id.et_desc);
+        etDesc = (EditText) findViewById(R.id.et_desc);
 
-        tvReceiptType1 = findViewById(R.id.tv_receipt_type1);
-        tvReceiptType2 = findViewById(R.id.tv_receipt_type2);
+        tvReceiptType1 = (TextView) findViewById(R.id.tv_receipt_type1);
+        tvReceiptType2 = (TextView) findViewById(R.id.tv_receipt_type2);
 
         tvReceiptType1.setOnClickListener(this);
         tvReceiptType2.setOnClickListener(this);
-        llReceiptType = findViewById(R.id.ll_receipt_type);
+        llReceiptType = (LinearLayout) findViewById(R.id.ll_receipt_type);
     }
 
     private void selectImage() {

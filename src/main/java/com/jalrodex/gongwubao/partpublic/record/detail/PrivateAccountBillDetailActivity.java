@@ -53,9 +53,9 @@ public class PrivateAccountBillDetailActivity extends BaseMvpActivity<IPrivateAc
 
     private void initView() {
         setTitle("查看详情");
-        tvMoney = findViewById(R.id.tv_money);
+        tvMoney = (TextView) findViewById(R.id.tv_money);
         tvMoney.setText("");
-        llContent = findViewById(R.id.ll_content);
+        llContent = (LinearLayout) findViewById(R.id.ll_content);
 
     }
 

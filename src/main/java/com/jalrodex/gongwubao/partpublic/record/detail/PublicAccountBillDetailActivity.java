@@ -106,46 +106,46 @@ public class PublicAccountBillDetailActivity extends BaseMvpActivity<IPublicAcco
      */
     private void initView() {
         setTitle("账单详情");
-        tvTip = findViewById(R.id.tv_tip);
+        tvTip = (TextView) findViewById(R.id.tv_tip);
         tvTip.setText("");
-        tvMoney = findViewById(R.id.tv_money);
+        tvMoney = (TextView) findViewById(R.id.tv_money);
         tvMoney.setText("");
-        llPrivateAccount = findViewById(R.id.ll_private_account);
+        llPrivateAccount = (LinearLayout) findViewById(R.id.ll_private_account);
         llPrivateAccount.setOnClickListener(this);
         llPrivateAccount.setVisibility(View.GONE);
-        tvTime = findViewById(R.id.tv_time);
+        tvTime = (TextView) findViewById(R.id.tv_time);
         tvTime.setText("");
-        tvNote = findViewById(R.id.tv_note);
+        tvNote = (TextView) findViewById(R.id.tv_note);
         tvNote.setText("");
-        flImg = findViewById(R.id.fl_img);
-        llBottom = findViewById(R.id.ll_bottom);
+        flImg = (FlowLayout) findViewById(R.id.fl_img);
+        llBottom = (LinearLayout) findViewById(R.id.ll_bottom);
         llBottom.setVisibility(View.GONE);
-        tvBottomBudget = findViewById(R.id.tv_bottom_budget);
+        tvBottomBudget = (TextView) findViewById(R.id.tv_bottom_budget);
         tvBottomBudget.setVisibility(View.GONE);
         tvBottomBudget.setOnClickListener(this);
-        tvBottomRepay = findViewById(R.id.tv_bottom_repay);
+        tvBottomRepay = (TextView) findViewById(R.id.tv_bottom_repay);
         tvBottomRepay.setVisibility(View.GONE);
         tvBottomRepay.setOnClickListener(this);
-        tvBottomDeclare = findViewById(R.id.tv_bottom_declare);
+        tvBottomDeclare = (TextView) findViewById(R.id.tv_bottom_declare);
         tvBottomDeclare.setVisibility(View.GONE);
         tvBottomDeclare.setOnClickListener(this);
 
-        llBindBudget = findViewById(R.id.ll_bind_budget);
+        llBindBudget = (LinearLayout) findViewById(R.id.ll_bind_budget);
         llBindBudget.setVisibility(View.GONE);
         llBindBudget.setOnClickListener(this);
-        tvBindBudgetName = findViewById(R.id.tv_bind_budget_name);
-        tvBindBudgetDesc = findViewById(R.id.tv_bind_budget_desc);
-        ivBindBudgetArrow = findViewById(R.id.iv_bind_budget_arrow);
+        tvBindBudgetName = (TextView) findViewById(R.id.tv_bind_budget_name);
+        tvBindBudgetDesc = (TextView) findViewById(R.id.tv_bind_budget_desc);
+        ivBindBudgetArrow = (ImageView) findViewById(R.id.iv_bind_budget_arrow);
         ivBindBudgetArrow.setVisibility(View.GONE);
-        llBudget = findViewById(R.id.ll_budget);
-        tvBudgetId = findViewById(R.id.tv_budget_id);
+        llBudget = (LinearLayout) findViewById(R.id.ll_budget);
+        tvBudgetId = (TextView) findViewById(R.id.tv_budget_id);
 
-        tvStatusTitle = findViewById(R.id.tv_status_title);
-        ivStatus = findViewById(R.id.iv_status);
-        tvStatus = findViewById(R.id.tv_status);
-        llStatus = findViewById(R.id.ll_status);
+        tvStatusTitle = (TextView) findViewById(R.id.tv_status_title);
+        ivStatus = (ImageView) findViewById(R.id.iv_status);
+        tvStatus = (TextView) findViewById(R.id.tv_status);
+        llStatus = (LinearLayout) findViewById(R.id.ll_status);
         llStatus.setOnClickListener(this);
-        ivStatusArrow = findViewById(R.id.iv_status_arrow);
+        ivStatusArrow = (ImageView) findViewById(R.id.iv_status_arrow);
         ivStatusArrow.setVisibility(View.GONE);
     }
 

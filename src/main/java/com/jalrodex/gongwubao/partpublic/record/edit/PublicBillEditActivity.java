@@ -154,86 +154,86 @@ public class PublicBillEditActivity extends BaseMvpActivity<IPublicBillEditView,
     private void initView() {
         setTitle("账单详情");
 
-        tvMoneyTip = findViewById(R.id.tv_money_tip);
+        tvMoneyTip = (TextView) findViewById(R.id.tv_money_tip);
 
-        etMoney = findViewById(R.id.et_money);
-        llPay = findViewById(R.id.ll_pay);
+        etMoney = (EditText) findViewById(R.id.et_money);
+        llPay = (LinearLayout) findViewById(R.id.ll_pay);
         llPay.setOnClickListener(this);
-        llInvoice = findViewById(R.id.ll_invoice);
+        llInvoice = (LinearLayout) findViewById(R.id.ll_invoice);
         llInvoice.setOnClickListener(this);
-        tvPayStatus = findViewById(R.id.tv_pay_status);
-        ivPayArrow = findViewById(R.id.iv_pay_arrow);
+        tvPayStatus = (TextView) findViewById(R.id.tv_pay_status);
+        ivPayArrow = (ImageView) findViewById(R.id.iv_pay_arrow);
 
-        llStatus = findViewById(R.id.ll_status);
+        llStatus = (LinearLayout) findViewById(R.id.ll_status);
         llStatus.setOnClickListener(this);
-        tvStatusTip = findViewById(R.id.tv_status_tip);
-        tvStatus = findViewById(R.id.tv_status);
-        ivStatus = findViewById(R.id.iv_status);
-        ivStatusArrow = findViewById(R.id.iv_status_arrow);
+        tvStatusTip = (TextView) findViewById(R.id.tv_status_tip);
+        tvStatus = (TextView) findViewById(R.id.tv_status);
+        ivStatus = (ImageView) findViewById(R.id.iv_status);
+        ivStatusArrow = (ImageView) findViewById(R.id.iv_status_arrow);
 
-        llBillType = findViewById(R.id.ll_bill_type);
+        llBillType = (LinearLayout) findViewById(R.id.ll_bill_type);
         llBillType.setOnClickListener(this);
-        tvBillType = findViewById(R.id.tv_bill_type);
-        llTime = findViewById(R.id.ll_time);
+        tvBillType = (TextView) findViewById(R.id.tv_bill_type);
+        llTime = (LinearLayout) findViewById(R.id.ll_time);
         llTime.setOnClickListener(this);
-        tvTime = findViewById(R.id.tv_time);
+        tvTime = (TextView) findViewById(R.id.tv_time);
 
-        llSeller = findViewById(R.id.ll_seller);
+        llSeller = (LinearLayout) findViewById(R.id.ll_seller);
         llSeller.setOnClickListener(this);
-        tvSeller = findViewById(R.id.tv_seller);
-        ivSellerDelete = findViewById(R.id.iv_delete_seller);
+        tvSeller = (TextView) findViewById(R.id.tv_seller);
+        ivSellerDelete = (ImageView) findViewById(R.id.iv_delete_seller);
         ivSellerDelete.setOnClickListener(this);
-        llNote = findViewById(R.id.ll_note);
-        etNote = findViewById(R.id.et_note);
+        llNote = (LinearLayout) findViewById(R.id.ll_note);
+        etNote = (EditText) findViewById(R.id.et_note);
 
-        llImg = findViewById(R.id.ll_img);
-        flImg = findViewById(R.id.fl_img);
+        llImg = (LinearLayout) findViewById(R.id.ll_img);
+        flImg = (FlowLayout) findViewById(R.id.fl_img);
 
-        tvSellerSelect = findViewById(R.id.tv_seller_select);
+        tvSellerSelect = (TextView) findViewById(R.id.tv_seller_select);
         tvSellerSelect.setOnClickListener(this);
 
-        llBudget = findViewById(R.id.ll_budget);
+        llBudget = (LinearLayout) findViewById(R.id.ll_budget);
 
-        llBindBudget = findViewById(R.id.ll_bind_budget);
+        llBindBudget = (LinearLayout) findViewById(R.id.ll_bind_budget);
         llBindBudget.setOnClickListener(this);
-        tvBudgetName = findViewById(R.id.tv_budget_name);
+        tvBudgetName = (TextView) findViewById(R.id.tv_budget_name);
         tvBudgetName.setVisibility(View.VISIBLE);
-        tvBudgetDesc = findViewById(R.id.tv_budget_desc);
-        tvBudgetId = findViewById(R.id.tv_budget_id);
-        ivBudgetArrow = findViewById(R.id.iv_budget_arrow);
-        ivBudgetDelete = findViewById(R.id.iv_budget_delete);
+        tvBudgetDesc = (TextView) findViewById(R.id.tv_budget_desc);
+        tvBudgetId = (TextView) findViewById(R.id.tv_budget_id);
+        ivBudgetArrow = (ImageView) findViewById(R.id.iv_budget_arrow);
+        ivBudgetDelete = (ImageView) findViewById(R.id.iv_budget_delete);
         ivBudgetDelete.setOnClickListener(this);
 
-        llBottom = findViewById(R.id.ll_bottom);
-        tvBottomBudget = findViewById(R.id.tv_bottom_budget);
+        llBottom = (LinearLayout) findViewById(R.id.ll_bottom);
+        tvBottomBudget = (TextView) findViewById(R.id.tv_bottom_budget);
         tvBottomBudget.setOnClickListener(this);
-        tvBottomRepay = findViewById(R.id.tv_bottom_repay);
+        tvBottomRepay = (TextView) findViewById(R.id.tv_bottom_repay);
         tvBottomRepay.setOnClickListener(this);
-        tvBottomDeclare = findViewById(R.id.tv_bottom_declare);
+        tvBottomDeclare = (TextView) findViewById(R.id.tv_bottom_declare);
         tvBottomDeclare.setOnClickListener(this);
 
-        tvSubmit = findViewById(R.id.tv_submit);
+        tvSubmit = (TextView) findViewById(R.id.tv_submit);
         tvSubmit.setOnClickListener(this);
 
-        tvBudgetAmount = findViewById(R.id.tv_budget_amount);
-        tvBudgetUsed = findViewById(R.id.tv_budget_used);
-        tvBudgetUnused = findViewById(R.id.tv_budget_unused);
+        tvBudgetAmount = (TextView) findViewById(R.id.tv_budget_amount);
+        tvBudgetUsed = (TextView) findViewById(R.id.tv_budget_used);
+        tvBudgetUnused = (TextView) findViewById(R.id.tv_budget_unused);
 
-        tvId = findViewById(R.id.tv_id);
+        tvId = (TextView) findViewById(R.id.tv_id);
 
-        llTaxRate = findViewById(R.id.ll_tax_rate);
-        etTaxRate = findViewById(R.id.et_tax_rate);
+        llTaxRate = (LinearLayout) findViewById(R.id.ll_tax_rate);
+        etTaxRate = (TextView) findViewById(R.id.et_tax_rate);
 
-        llTaxAmount = findViewById(R.id.ll_tax_amount);
-        etTaxAmount = findViewById(R.id.et_tax_amount);
+        llTaxAmount = (LinearLayout) findViewById(R.id.ll_tax_amount);
+        etTaxAmount = (TextView) findViewById(R.id.et_tax_amount);
 
-        llReceiptType = findViewById(R.id.ll_receipt_type);
+        llReceiptType = (LinearLayout) findViewById(R.id.ll_receipt_type);
 
-        tvReceiptType1 = findViewById(R.id.tv_receipt_type1);
+        tvReceiptType1 = (TextView) findViewById(R.id.tv_receipt_type1);
         tvReceiptType1.setOnClickListener(this);
-        tvReceiptType2 = findViewById(R.id.tv_receipt_type2);
+        tvReceiptType2 = (TextView) findViewById(R.id.tv_receipt_type2);
         tvReceiptType2.setOnClickListener(this);
-        tvAmountName = findViewById(R.id.tv_money_tip);
+        tvAmountName = (TextView) findViewById(R.id.tv_money_tip);
     }
 
     /**

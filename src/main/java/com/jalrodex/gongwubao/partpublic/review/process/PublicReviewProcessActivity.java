@@ -95,8 +95,8 @@ public class PublicReviewProcessActivity extends BaseMvpActivity<IPublicReviewPr
 
     private void initView() {
         setTitle("审核进度");
-        rlBottom = findViewById(R.id.rl_button);
-        tvUrge = findViewById(R.id.tv_urge);
+        rlBottom = (RelativeLayout) findViewById(R.id.rl_button);
+        tvUrge = (TextView) findViewById(R.id.tv_urge);
         tvUrge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,14 +105,14 @@ public class PublicReviewProcessActivity extends BaseMvpActivity<IPublicReviewPr
                 presenter.requestUrge(urgeUrl, budgetId, incomeId, writeoffId, bookId);
             }
         });
-        tvAppend = findViewById(R.id.tv_append);
+        tvAppend = (TextView) findViewById(R.id.tv_append);
         tvAppend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UriDispatcher.getInstance().dispatch(PublicReviewProcessActivity.this, "jalrodex://publicApproverList?bookId=" + bookId);
             }
         });
-        rvList = findViewById(R.id.rv_list);
+        rvList = (PtrRecyclerView) findViewById(R.id.rv_list);
         rvList.setLayoutManager(new LinearLayoutManager(this));
         rvList.setMode(PtrRecyclerView.Mode.PULL_DOWN);
         rvList.setRefreshListener(this);

@@ -31,7 +31,7 @@ import com.jalrodex.common.util.ScreenUtils;
 import com.jalrodex.common.util.XMToast;
 import com.jalrodex.common.widget.CommonAlertDialog;
 import com.jalrodex.gongwubao.R;
-import com.jalrodex.gongwubao.privateaccount.personalwrite.DraftBean;
+import com.jalrodex.gongwubao.main.tabprivate.draft.DraftBean;
 import com.jalrodex.gongwubao.util.KeyBoardUtils;
 import com.jalrodex.gongwubao.util.MyAnimationUtils;
 import com.jalrodex.gongwubao.util.draft.DraftUtil;

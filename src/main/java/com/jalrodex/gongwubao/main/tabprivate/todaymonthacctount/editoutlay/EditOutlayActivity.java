@@ -30,6 +30,8 @@ import com.jalrodex.common.util.ScreenUtils;
 import com.jalrodex.common.util.XMToast;
 import com.jalrodex.common.widget.CommonAlertDialog;
 import com.jalrodex.gongwubao.R;
+import com.jalrodex.gongwubao.main.tabprivate.draft.DraftBean;
+import com.jalrodex.gongwubao.privateaccount.personalwrite.writeincome.BillDetailBean;
 import com.jalrodex.gongwubao.util.KeyBoardUtils;
 import com.jalrodex.gongwubao.util.MyAnimationUtils;
 import com.jalrodex.gongwubao.util.draft.DraftUtil;

@@ -8,6 +8,10 @@ import com.jalrodex.common.bean.UploadImageBean;
 import com.jalrodex.common.network.NetworkCallback;
 import com.jalrodex.common.network.UrlName;
 import com.jalrodex.common.presenter.BasePresenter;
+import com.jalrodex.gongwubao.privateaccount.personalwrite.PrivateCatesBean;
+import com.jalrodex.gongwubao.privateaccount.personalwrite.PrivateCatesData;
+import com.jalrodex.gongwubao.privateaccount.personalwrite.SynchroniseResult;
+import com.jalrodex.gongwubao.privateaccount.personalwrite.writeincome.BillDetailBean;
 import com.jalrodex.gongwubao.util.draft.DraftUtil;
 
 import java.io.File;

@@ -1,6 +1,7 @@
 package com.jalrodex.gongwubao.main.tabprivate.todaymonthacctount.editoutlay;
 
 import com.jalrodex.common.ivew.BaseMvpView;
+import com.jalrodex.gongwubao.privateaccount.personalwrite.writeincome.BillDetailBean;
 
 /**
  * 编辑详情界面的回调

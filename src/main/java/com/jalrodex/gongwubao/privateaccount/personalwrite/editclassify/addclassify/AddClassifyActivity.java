@@ -11,6 +11,7 @@ import com.jalrodex.common.activity.BaseMvpActivity;
 import com.jalrodex.common.util.XMToast;
 import com.jalrodex.common.widget.CommonAlertDialog;
 import com.jalrodex.gongwubao.R;
+import com.jalrodex.gongwubao.privateaccount.personalwrite.PrivateCatesBean;
 import com.jalrodex.gongwubao.util.draft.DraftUtil;
 import com.jalrodex.gongwubao.util.event.AddCategorySucEvent;
 

@@ -21,6 +21,8 @@ import com.jalrodex.common.util.XMToast;
 import com.jalrodex.common.widget.CommonAlertDialog;
 import com.jalrodex.common.widget.PtrRecyclerView;
 import com.jalrodex.gongwubao.R;
+import com.jalrodex.gongwubao.main.tabprivate.draft.DraftBean;
+import com.jalrodex.gongwubao.privateaccount.personalwrite.PrivateCatesBean;
 import com.jalrodex.gongwubao.util.draft.DraftUtil;
 import com.jalrodex.gongwubao.util.event.AddCategorySucEvent;
 import com.jalrodex.gongwubao.util.event.DraftBillChangeEvent;

@@ -1,0 +1,66 @@
+package com.jalrodex.gongwubao.partpublic.receipt.list;
+
+import java.util.List;
+
+/**
+ * One page of my receipts of one status (/receipt_my/list).
+ */
+public class PublicReceiptListBean {
+    private String wp;
+    private boolean isEnd;
+    private List<ListBean> list;
+    //"1": 可分享给会计
+    private String shareAuthority;
+
+    public String getWp() {
+        return wp;
+    }
+
+    public boolean isIsEnd() {
+        return isEnd;
+    }
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
+    public String getShareAuthority() {
+        return shareAuthority;
+    }
+
+    public static class ListBean {
+        private boolean checked;
+        private String receiptId;
+        private String image;
+        private String date;
+        private String link;
+
+        public boolean isChecked() {
+            return checked;
+        }
+
+        public void setChecked(boolean checked) {
+            this.checked = checked;
+        }
+
+        public String getReceiptId() {
+            return receiptId;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public String getDate() {
+            return date;
+        }
+
+        public String getLink() {
+            return link;
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.jalrodex.gongwubao.partwait.invite;
+
+import java.util.List;
+
+/**
+ * One page of the invitations I sent (/notification_invitation/from_me); status 1 pending,
+ * 2 accepted, 3 refused.
+ */
+public class InviteListBean {
+
+    private boolean isEnd;
+    private String wp;
+    private List<ListBean> list;
+
+    public boolean isIsEnd() {
+        return isEnd;
+    }
+
+    public String getWp() {
+        return wp;
+    }
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public static class ListBean {
+        private String name;
+        private String bookName;
+        private String avatar;
+        private String status;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getBookName() {
+            return bookName;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.jalrodex.gongwubao.partwait.myshare;
+
+import java.util.List;
+
+/**
+ * One page of the receipts I shared (/notification_receipt/from_me); link opens the receipt.
+ */
+public class MyShareTicketBean {
+
+    private boolean isEnd;
+    private String wp;
+    private List<ListBean> list;
+
+    public boolean isIsEnd() {
+        return isEnd;
+    }
+
+    public String getWp() {
+        return wp;
+    }
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public static class ListBean {
+        private String avatar;
+        private String name;
+        private String desc;
+        private String date;
+        private String link;
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getDesc() {
+            return desc;
+        }
+
+        public String getDate() {
+            return date;
+        }
+
+        public String getLink() {
+            return link;
+        }
+    }
+}

@@ -1,0 +1,360 @@
+package com.jalrodex.gongwubao.partpublic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalrodex.gongwubao.JobTest;
+import com.jalrodex.gongwubao.R;
+import com.jalrodex.gongwubao.main.MainActivity;
+import com.jalrodex.gongwubao.partpublic.accountbooks.AccountBooksActivity;
+import com.jalrodex.gongwubao.partpublic.create.PublicCreateAccountBookActivity;
+import com.jalrodex.gongwubao.partpublic.record.create.PublicRecordActivity;
+import com.jalrodex.gongwubao.partpublic.record.edit.PublicBillEditActivity;
+import com.jalrodex.gongwubao.partpublic.record.list.PublicBillAllActivity;
+import com.jalrodex.gongwubao.partpublic.record.list.PublicBillDayActivity;
+import com.jalrodex.gongwubao.partpublic.record.list.PublicBillMonthActivity;
+import com.jalrodex.gongwubao.partpublic.record.year.PublicAccountBillYearActivity;
+import com.jalrodex.stub.server.PublicApi;
+import com.jalrodex.stub.server.User;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The public book (tab 1): jobs M18–M23, M25 and the rules of the record form. */
+@Config(qualifiers = "h2000dp")
+public class PublicBookTest extends JobTest {
+
+    private PublicApi api() {
+        return server.api(PublicApi.class);
+    }
+
+    private PublicApi.Book book(User user, String name) {
+        synchronized (server.lock()) {
+            return api().createBook(user, name, "");
+        }
+    }
+
+    private PublicApi.Bill bill(User user, PublicApi.Book book, String type, String amount, long date, String desc) {
+        synchronized (server.lock()) {
+            PublicApi.Bill bill = new PublicApi.Bill();
+            bill.bookId = book.bookId;
+            bill.userId = user.userId;
+            bill.type = type;
+            bill.amount = new BigDecimal(amount);
+            bill.date = date;
+            bill.desc = desc;
+            return api().addBill(bill);
+        }
+    }
+
+    private List<PublicApi.Bill> bills(PublicApi.Book book) {
+        synchronized (server.lock()) {
+            return api().bills(book.bookId);
+        }
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000 - 60;
+    }
+
+    /** MainActivity with tab 1 chosen, laid out. */
+    private MainActivity tab1() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.common_ll_main_tabs)).getChildAt(1).performClick();
+        settle();
+        return main;
+    }
+
+    /** Lets the views lay out (the lists create their rows). */
+    private void layout() {
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        settle();
+    }
+
+    /** The shown TextView with that text under root, or null. */
+    private static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private TextView find(Activity activity, String text) {
+        layout();
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the text as a user would: the nearest view that listens to clicks. */
+    private void tap(View view) {
+        assertNotNull(view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    private void tap(Activity activity, String text) {
+        tap(find(activity, text));
+    }
+
+    private void tapInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(find(dialog.getWindow().getDecorView(), text));
+    }
+
+    /** The screen's title bar: the fragment's on the main screen, else the Activity's. */
+    private static View bar(Activity activity) {
+        View bar = activity.findViewById(R.id.common_title_bar);
+        return bar != null ? bar : activity.getWindow().getDecorView();
+    }
+
+    /** Taps the title bar's right button (切换, 编辑, 完成). */
+    private void tapRight(Activity activity) {
+        tap(bar(activity).findViewById(R.id.tv_right));
+    }
+
+    private String title(Activity activity) {
+        return text(bar(activity), R.id.common_tv_title);
+    }
+
+    @Test
+    public void m18_tab1ShowsMyBookOrTheCreatePrompt() {
+        User me = signIn("13900000001");
+        MainActivity main = tab1();
+        assertNotNull(find(main, "创建小账本"));
+
+        PublicApi.Book book = book(me, "差旅账本");
+        bill(me, book, PublicApi.TYPE_INCOME, "100", now(), "收款");
+        bill(me, book, PublicApi.TYPE_OUTGO, "30.5", now(), "打车");
+        main = tab1();
+        assertEquals("差旅账本", title(main));
+        assertNotNull(find(main, "今天"));
+        assertNotNull(find(main, "69.50"));
+        assertNotNull(find(main, "私账转入"));
+        assertNotNull(find(main, "账本选项"));
+        assertNull(find(main, "创建小账本"));
+    }
+
+    @Test
+    public void m19_switchTheCurrentBook() {
+        User me = signIn("13900000002");
+        PublicApi.Book first = book(me, "甲账本");
+        book(me, "乙账本");
+        MainActivity main = tab1();
+        assertEquals("乙账本", title(main));
+
+        tapRight(main);
+        AccountBooksActivity books = next(AccountBooksActivity.class);
+        assertNotNull(find(books, "乙账本"));
+        tap(books, "甲账本");
+        assertTrue(books.isFinishing());
+        synchronized (server.lock()) {
+            assertEquals(first.bookId, api().currentBooks.get(me.userId));
+        }
+        assertEquals("甲账本", title(main));
+    }
+
+    @Test
+    public void m20_createABook() {
+        User me = signIn("13900000003");
+        MainActivity main = tab1();
+        tap(main, "创建小账本");
+        PublicCreateAccountBookActivity create = next(PublicCreateAccountBookActivity.class);
+        tapRight(create);
+        assertEquals("请输入账本名称", lastToast());
+        type(create, R.id.et_name, "项目账本");
+        type(create, R.id.et_desc, "三月项目");
+        tapRight(create);
+        assertTrue(create.isFinishing());
+        synchronized (server.lock()) {
+            PublicApi.Book book = api().currentBook(me);
+            assertEquals("项目账本", book.name);
+            assertEquals("三月项目", book.desc);
+            assertTrue(api().isAdmin(book, me.userId));
+        }
+        assertEquals("项目账本", title(main));
+    }
+
+    @Test
+    public void m21_recordAnIncomeAndAnExpense() throws IOException {
+        User me = signIn("13900000004");
+        PublicApi.Book book = book(me, "公司账本");
+        synchronized (server.lock()) {
+            api().addShop(book, "文具店");
+        }
+        MainActivity main = tab1();
+
+        tap(main, "记账");
+        PublicRecordActivity record = next(PublicRecordActivity.class);
+        tap(record.findViewById(R.id.tv_income));
+        type(record, R.id.et_money, "200");
+        type(record, R.id.et_note, "服务费");
+        tap(record.findViewById(R.id.tv_submit));
+        assertTrue(record.isFinishing());
+        assertEquals("已保存", lastToast());
+
+        tap(main, "记账");
+        record = next(PublicRecordActivity.class);
+        type(record, R.id.et_money, "113");
+        tap(record.findViewById(R.id.tv_seller_select));
+        tapInDialog("确定");
+        assertEquals("文具店", text(record.getWindow().getDecorView(), R.id.tv_seller));
+        tap(record.findViewById(R.id.tv_receipt_type1));
+        type(record, R.id.et_tax_amount, "13");
+        View add = ((ViewGroup) record.findViewById(R.id.fl_img)).getChildAt(0).findViewById(R.id.iv_desc);
+        tap(add);
+        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        File photo = File.createTempFile("receipt", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        shadowOf(record).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result", picked));
+        settle();
+        tap(record.findViewById(R.id.tv_submit));
+        assertEquals("已保存", lastToast());
+
+        List<PublicApi.Bill> bills = bills(book);
+        assertEquals(2, bills.size());
+        PublicApi.Bill income = bills.get(0).income() ? bills.get(0) : bills.get(1);
+        PublicApi.Bill outgo = bills.get(0).income() ? bills.get(1) : bills.get(0);
+        assertEquals("200.00", PublicApi.money(income.amount));
+        assertEquals("服务费", income.desc);
+        assertEquals("113.00", PublicApi.money(outgo.amount));
+        assertEquals(book.shops.get(0).shopId, outgo.shopId);
+        assertEquals(PublicApi.RECEIPT_VAT, outgo.receiptType);
+        assertEquals("13.00", outgo.taxAmount);
+        assertEquals(1, outgo.images.size());
+        assertNotNull(find(main, "87.00"));
+    }
+
+    @Test
+    public void m22_browseByDayMonthYearAndAllThenDelete() {
+        User me = signIn("13900000005");
+        PublicApi.Book book = book(me, "公司账本");
+        bill(me, book, PublicApi.TYPE_INCOME, "100", now(), "收款");
+        PublicApi.Bill taxi = bill(me, book, PublicApi.TYPE_OUTGO, "30.5", now() - 1, "打车");
+        bill(me, book, PublicApi.TYPE_OUTGO, "20", now() - 400L * 24 * 3600, "去年的账");
+        MainActivity main = tab1();
+
+        tap(main, "今天");
+        PublicBillDayActivity day = next(PublicBillDayActivity.class);
+        assertEquals("今日账单", title(day));
+        assertNotNull(find(day, "收款"));
+        assertNotNull(find(day, "-30.50"));
+        assertNull(find(day, "去年的账"));
+
+        tap(main, "本月");
+        PublicBillMonthActivity month = next(PublicBillMonthActivity.class);
+        assertNotNull(find(month, "打车"));
+        assertNull(find(month, "去年的账"));
+
+        tap(main, "本年");
+        PublicAccountBillYearActivity year = next(PublicAccountBillYearActivity.class);
+        java.time.LocalDate today = java.time.LocalDate.now();
+        tap(year, today.getMonthValue() + "月");
+        month = next(PublicBillMonthActivity.class);
+        assertEquals(today.getYear() + "年" + today.getMonthValue() + "月", title(month));
+        assertNotNull(find(month, "收款"));
+
+        tap(main, "流水");
+        PublicBillAllActivity all = next(PublicBillAllActivity.class);
+        assertNotNull(find(all, "去年的账"));
+
+        View row = find(day, "打车");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        tap(find(row, "删除"));
+        tapInDialog("确认");
+        assertEquals("已删除", lastToast());
+        assertEquals(2, bills(book).size());
+        assertNull(find(day, "打车"));
+        synchronized (server.lock()) {
+            assertNull(api().bills.get(taxi.billId));
+        }
+    }
+
+    @Test
+    public void m23_openABillAndEditIt() {
+        User me = signIn("13900000006");
+        PublicApi.Book book = book(me, "公司账本");
+        PublicApi.Bill lunch = bill(me, book, PublicApi.TYPE_OUTGO, "45", now(), "午餐");
+        MainActivity main = tab1();
+        tap(main, "今天");
+        PublicBillDayActivity day = next(PublicBillDayActivity.class);
+
+        tap(day, "午餐");
+        PublicBillEditActivity edit = next(PublicBillEditActivity.class);
+        assertEquals("45.00", text(edit.getWindow().getDecorView(), R.id.et_money));
+        assertEquals(lunch.billId, text(edit.getWindow().getDecorView(), R.id.tv_id));
+        tapRight(edit);
+        type(edit, R.id.et_money, "52");
+        type(edit, R.id.et_note, "工作午餐");
+        tap(edit.findViewById(R.id.tv_submit));
+        assertEquals("已保存", lastToast());
+        synchronized (server.lock()) {
+            assertEquals("52.00", PublicApi.money(lunch.amount));
+            assertEquals("工作午餐", lunch.desc);
+        }
+        assertNotNull(find(day, "工作午餐"));
+    }
+
+    @Test
+    public void recordFormRules_emptyAmountAndVatTax() {
+        User me = signIn("13900000007");
+        PublicApi.Book book = book(me, "公司账本");
+        PublicRecordActivity record = open(PublicRecordActivity.class, "jalrodex://publicRecord");
+        tap(record.findViewById(R.id.tv_submit));
+        assertEquals("请输入金额", lastToast());
+
+        type(record, R.id.et_money, "50");
+        tap(record.findViewById(R.id.tv_receipt_type1));
+        tap(record.findViewById(R.id.tv_submit));
+        assertEquals("请输入税额", lastToast());
+        type(record, R.id.et_tax_amount, "60");
+        tap(record.findViewById(R.id.tv_submit));
+        assertEquals("税额不能大于金额", lastToast());
+        assertTrue(bills(book).isEmpty());
+
+        type(record, R.id.et_tax_amount, "5");
+        tap(record.findViewById(R.id.tv_submit));
+        assertEquals(1, bills(book).size());
+    }
+}
