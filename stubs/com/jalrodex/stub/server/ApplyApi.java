@@ -413,7 +413,7 @@ public class ApplyApi implements Api, PublicApi.ApplyPart {
             items.add(item);
         }
         String summary = "共" + list.size() + "笔，合计" + PublicApi.money(total) + "元";
-        return page.into(Json.obj("summary", summary), "list");
+        return rows(page, items, Json.obj("summary", summary));
     }
 
     /** The fields every list row of an application has. */
@@ -538,7 +538,7 @@ public class ApplyApi implements Api, PublicApi.ApplyPart {
         for (Application app : page.list) {
             items.add(item(app));
         }
-        return page.into(Json.obj("title", kindName(kind) + "审核"), "list");
+        return rows(page, items, Json.obj("title", kindName(kind) + "审核"));
     }
 
     /** PublicReviewNewHomeBean: my pending reviews per kind; for the admin also the settlements to confirm. */
@@ -600,7 +600,7 @@ public class ApplyApi implements Api, PublicApi.ApplyPart {
         for (Flow flow : page.list) {
             items.add(Json.obj("flowId", flow.flowId, "flowName", flow.name, "isDefault", flow.flowId.equals(defaultId)));
         }
-        return page.into(Json.obj(), "list");
+        return rows(page, items, Json.obj());
     }
 
     private List<Flow> myFlows(User me, PublicApi.Book book) {
@@ -831,7 +831,7 @@ public class ApplyApi implements Api, PublicApi.ApplyPart {
             items.add(Json.obj("checkId", check.checkId, "amount", PublicApi.money(check.app.amount),
                     "date", PublicApi.time(check.app.date), "link", Links.of("settlement" + cap(kind), "checkId", check.checkId)));
         }
-        return page.into(Json.obj("summary", "共" + list.size() + "笔，合计" + PublicApi.money(total) + "元"), "list");
+        return rows(page, items, Json.obj("summary", "共" + list.size() + "笔，合计" + PublicApi.money(total) + "元"));
     }
 
     /** SettlementDetailBean; buttons ["confirm"] while it is not settled. */
@@ -995,7 +995,7 @@ public class ApplyApi implements Api, PublicApi.ApplyPart {
             list.add(row);
             index++;
         }
-        return page.into(Json.obj(
+        return rows(page, list, Json.obj(
                 "filters", filters,
                 "summary", Json.obj("income", PublicApi.money(income), "outgo", PublicApi.money(outgo),
                         "balance", PublicApi.money(income.subtract(outgo))),
@@ -1004,7 +1004,7 @@ public class ApplyApi implements Api, PublicApi.ApplyPart {
                 "barchart", Json.obj("x", xAxis, "xFull", xAxis, "y", Json.obj("unit", "元", "values", y),
                         "incomes", in, "outgos", out),
                 "piechart", Json.obj("income", Json.list(PublicApi.money(income), "收入"),
-                        "outgo", Json.list(PublicApi.money(outgo), "支出"))), "list");
+                        "outgo", Json.list(PublicApi.money(outgo), "支出"))));
     }
 
     /** A filter of [name, value] pairs; a value is checked when chosen (all when nothing or "-1" was chosen). */
@@ -1136,7 +1136,7 @@ public class ApplyApi implements Api, PublicApi.ApplyPart {
                     "desc", order.desc, "statusDesc", "已支付", "date", PublicApi.time(order.date),
                     "link", Links.of("publicPayDetail", "payOrderId", order.payOrderId)));
         }
-        return page.into(Json.obj(), "list");
+        return rows(page, items, Json.obj());
     }
 
     /** PublicPayDetailBean of my payment (or any, for the book's admin). */
@@ -1173,6 +1173,14 @@ public class ApplyApi implements Api, PublicApi.ApplyPart {
     }
 
     // ---- helpers ----
+
+    /** A list answer: the map's keys, the page's rows under "list", and its wp and isEnd. */
+    private static Object rows(Paging.Page<?> page, List<Object> items, Map<String, Object> map) {
+        map.put("list", items);
+        map.put("wp", page.wp);
+        map.put("isEnd", page.isEnd);
+        return map;
+    }
 
     /** The book of a bookId param; the app sends "null" when it has none, which means the current book. */
     private PublicApi.Book book(Request req, String bookId) {

@@ -299,7 +299,7 @@ public class InvoiceApi implements Api {
                     "img", w.images,
                     "link", Links.of("createInvoice", "invoiceWaitId", w.invoiceWaitId)));
         }
-        return page.into(Json.obj(), "waitInvoices");
+        return Json.obj("waitInvoices", list, "wp", page.wp, "isEnd", page.isEnd);
     }
 
     private Object deleteWait(Request req) {
@@ -421,6 +421,7 @@ public class InvoiceApi implements Api {
             if (amount == null || amount.signum() <= 0) {
                 throw new Fail("明细金额不能为空！");
             }
+            amount = amount.setScale(2, RoundingMode.HALF_UP);
             BigDecimal rate = decimal(line.get("taxRate").replace("%", ""));
             if (rate == null || rate.signum() < 0 || rate.compareTo(BigDecimal.valueOf(100)) > 0) {
                 throw new Fail("明细税率不能为空！");
@@ -523,7 +524,7 @@ public class InvoiceApi implements Api {
                     "invoiceAmount", money(inv.amount),
                     "purchaserName", inv.purchaser.get("name")));
         }
-        return page.into(Json.obj(), "list");
+        return Json.obj("list", list, "wp", page.wp, "isEnd", page.isEnd);
     }
 
     /** An invoice of a book the user belongs to. */
@@ -597,7 +598,7 @@ public class InvoiceApi implements Api {
         for (Buyer b : page.list) {
             list.add(buyerJson(b));
         }
-        return page.into(Json.obj(), "list");
+        return Json.obj("list", list, "wp", page.wp, "isEnd", page.isEnd);
     }
 
     /** Adds (a new Buyer) or changes the buyer from the form. */

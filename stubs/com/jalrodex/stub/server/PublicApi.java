@@ -206,11 +206,6 @@ public class PublicApi implements Api {
         return book;
     }
 
-    /** The book of the bookId param (the user must be a member), else the current book. */
-    public Book bookParam(Request req) {
-        return bookOf(req, req.get("bookId"));
-    }
-
     /** The book of bookId (the user must be a member); the current book when bookId is null or empty. */
     public Book bookOf(Request req, String bookId) {
         if (bookId == null || bookId.isEmpty()) {
@@ -285,16 +280,6 @@ public class PublicApi implements Api {
         }
         list.sort((a, b) -> a.date != b.date ? Long.compare(b.date, a.date) : b.billId.compareTo(a.billId));
         return list;
-    }
-
-    /** The bill pulled in from that private bill, or null. */
-    public Bill billFromPrivate(String privateBillId) {
-        for (Bill bill : bills.values()) {
-            if (privateBillId.equals(bill.privateBillId)) {
-                return bill;
-            }
-        }
-        return null;
     }
 
     /**

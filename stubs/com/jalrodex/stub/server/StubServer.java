@@ -32,9 +32,11 @@ public class StubServer {
         List<Api> list = new ArrayList<>();
         list.add(new AccountApi());
         list.add(new PublicApi());
+        list.add(new PrivateApi());
         list.add(new ApplyApi());
         list.add(new ReceiptApi());
         list.add(new MineApi());
+        list.add(new ManageApi());
         list.add(new InvoiceApi());
         list.add(new OldApi());
         return list;

@@ -9,11 +9,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jalrodex.common.network.NetworkRequest;
 import com.jalrodex.gongwubao.util.UserConfig;
 import com.jalrodex.gongwubao.util.draft.DraftUtil;
 import com.jalrodex.stub.server.StubServer;
 import com.jalrodex.stub.server.User;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -23,6 +25,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Base of the job tests: the backend stand-in runs in-process on a free loopback port and the app
@@ -40,9 +47,16 @@ public abstract class JobTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws ReflectiveOperationException {
         server.stop();
         System.clearProperty("jalrodex.server");
+        // The screens of this test stay registered on the app-wide EventBus: let later tests'
+        // events reach none of them.
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
     }
 
     /** Registers a user on the server and logs the app in as that user, as LoginActivity does. */
@@ -55,26 +69,41 @@ public abstract class JobTest {
         }
     }
 
-    /** Lets every request the app has sent get its answer, and runs what the answers post. */
+    /**
+     * Lets every request the app has sent get its answer, and runs what the answers post: done
+     * when no request waits in NetworkRequest's queue and none of its threads is running.
+     */
     protected void settle() {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         int quiet = 0;
-        while (System.currentTimeMillis() < end && quiet < 3) {
+        while (System.currentTimeMillis() < end && quiet < 2) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = false;
+            boolean busy = !requestQueue().isEmpty();
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread.getName().equals("NetworkRequest") && thread.getState() == Thread.State.RUNNABLE) {
+                Thread.State state = thread.getState();
+                if (thread.getName().equals("NetworkRequest")
+                        && state != Thread.State.WAITING && state != Thread.State.TIMED_WAITING) {
                     busy = true;
                 }
             }
             quiet = busy ? 0 : quiet + 1;
             try {
-                Thread.sleep(busy ? 20 : 5);
+                Thread.sleep(busy ? 10 : 2);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static BlockingQueue<Runnable> requestQueue() {
+        try {
+            Field executor = NetworkRequest.class.getDeclaredField("executor");
+            executor.setAccessible(true);
+            return ((ThreadPoolExecutor) executor.get(null)).getQueue();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Opens the screen of a jalrodex:// link the way UriDispatcher starts it, and lets it load. */

@@ -38,7 +38,7 @@ public class NetworkRequest {
     private static final String DATA_ERROR = "数据解析失败";
     private static final String NO_URL = "接口地址未配置";
 
-    private static final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
+    private static final ExecutorService executor = Executors.newFixedThreadPool(4, new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
             Thread thread = new Thread(r, "NetworkRequest");

@@ -485,6 +485,9 @@ public class OldJobsTest extends JobTest {
         type(change, R.id.et_modify_name, "李四");
         click(change, R.id.tv_finish);
         assertEquals("李四", buyer.name);
+        click(setting, R.id.rl_setting_avatar);
+        pickPhoto(setting);
+        assertTrue(buyer.avatar.startsWith(server.origin()));
         click(setting, R.id.tv_setting_logout);
         assertEquals(LoginGongWuBaoActivity.class.getName(), started().getComponent().getClassName());
         assertEquals("", UserConfig.getSign());

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,12 +20,18 @@ import com.jalrodex.gongwubao.R;
 import com.jalrodex.gongwubao.main.MainActivity;
 import com.jalrodex.gongwubao.partpublic.accountbooks.AccountBooksActivity;
 import com.jalrodex.gongwubao.partpublic.create.PublicCreateAccountBookActivity;
+import com.jalrodex.gongwubao.partpublic.fromprivate.FromPrivateActivity;
+import com.jalrodex.gongwubao.partpublic.fromprivate.FromPrivateBillListActivity;
+import com.jalrodex.gongwubao.partpublic.fromprivate.FromPrivateDateListActivity;
 import com.jalrodex.gongwubao.partpublic.record.create.PublicRecordActivity;
+import com.jalrodex.gongwubao.partpublic.record.detail.PrivateAccountBillDetailActivity;
+import com.jalrodex.gongwubao.partpublic.record.detail.PublicAccountBillDetailActivity;
 import com.jalrodex.gongwubao.partpublic.record.edit.PublicBillEditActivity;
 import com.jalrodex.gongwubao.partpublic.record.list.PublicBillAllActivity;
 import com.jalrodex.gongwubao.partpublic.record.list.PublicBillDayActivity;
 import com.jalrodex.gongwubao.partpublic.record.list.PublicBillMonthActivity;
 import com.jalrodex.gongwubao.partpublic.record.year.PublicAccountBillYearActivity;
+import com.jalrodex.stub.server.PrivateApi;
 import com.jalrodex.stub.server.PublicApi;
 import com.jalrodex.stub.server.User;
 
@@ -39,6 +46,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +74,21 @@ public class PublicBookTest extends JobTest {
             bill.date = date;
             bill.desc = desc;
             return api().addBill(bill);
+        }
+    }
+
+    /** An outgo of the user's private book, paid from 现金. */
+    private PrivateApi.Bill privateBill(User user, String amount, String category, String desc) {
+        synchronized (server.lock()) {
+            PrivateApi.Bill bill = new PrivateApi.Bill();
+            bill.billId = server.store().newId();
+            bill.amount = new BigDecimal(amount);
+            bill.date = now();
+            bill.account = "现金";
+            bill.category = category;
+            bill.desc = desc;
+            server.api(PrivateApi.class).ledger(user).bills.add(bill);
+            return bill;
         }
     }
 
@@ -287,7 +310,7 @@ public class PublicBookTest extends JobTest {
 
         tap(main, "本年");
         PublicAccountBillYearActivity year = next(PublicAccountBillYearActivity.class);
-        java.time.LocalDate today = java.time.LocalDate.now();
+        LocalDate today = LocalDate.now();
         tap(year, today.getMonthValue() + "月");
         month = next(PublicBillMonthActivity.class);
         assertEquals(today.getYear() + "年" + today.getMonthValue() + "月", title(month));
@@ -298,7 +321,7 @@ public class PublicBookTest extends JobTest {
         assertNotNull(find(all, "去年的账"));
 
         View row = find(day, "打车");
-        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+        while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
         tap(find(row, "删除"));
@@ -316,6 +339,8 @@ public class PublicBookTest extends JobTest {
         User me = signIn("13900000006");
         PublicApi.Book book = book(me, "公司账本");
         PublicApi.Bill lunch = bill(me, book, PublicApi.TYPE_OUTGO, "45", now(), "午餐");
+        PrivateApi.Bill taxi = privateBill(me, "66", "交通", "出租车");
+        bill(me, book, PublicApi.TYPE_OUTGO, "66", now(), "出租车").privateBillId = taxi.billId;
         MainActivity main = tab1();
         tap(main, "今天");
         PublicBillDayActivity day = next(PublicBillDayActivity.class);
@@ -334,6 +359,50 @@ public class PublicBookTest extends JobTest {
             assertEquals("工作午餐", lunch.desc);
         }
         assertNotNull(find(day, "工作午餐"));
+
+        tap(day, "出租车");
+        PublicAccountBillDetailActivity detail = next(PublicAccountBillDetailActivity.class);
+        assertEquals("66.00", text(detail.getWindow().getDecorView(), R.id.tv_money));
+        assertNotNull(find(detail, "报销"));
+        tap(detail, "私账账单");
+        PrivateAccountBillDetailActivity source = next(PrivateAccountBillDetailActivity.class);
+        assertEquals("66.00", text(source.getWindow().getDecorView(), R.id.tv_money));
+        assertNotNull(find(source, "交通"));
+        assertNotNull(find(source, "现金"));
+    }
+
+    @Test
+    public void m25_pullPrivateBillsIntoTheBook() {
+        User me = signIn("13900000008");
+        PublicApi.Book book = book(me, "公司账本");
+        PrivateApi.Bill taxi = privateBill(me, "66", "交通", "出租车");
+        MainActivity main = tab1();
+
+        tap(main, "私账转入");
+        FromPrivateDateListActivity dates = next(FromPrivateDateListActivity.class);
+        tap(dates, "今天");
+        FromPrivateBillListActivity list = next(FromPrivateBillListActivity.class);
+        assertEquals("今日账单", title(list));
+        tap(list, "交通");
+        FromPrivateActivity pull = next(FromPrivateActivity.class);
+        assertEquals("66.00", text(pull.getWindow().getDecorView(), R.id.et_money));
+        type(pull, R.id.et_money, "60");
+        tap(pull.findViewById(R.id.tv_submit));
+        assertEquals("已转入公账", lastToast());
+        assertTrue(pull.isFinishing());
+        PublicAccountBillDetailActivity detail = next(PublicAccountBillDetailActivity.class);
+        assertEquals("60.00", text(detail.getWindow().getDecorView(), R.id.tv_money));
+
+        List<PublicApi.Bill> bills = bills(book);
+        assertEquals(1, bills.size());
+        assertEquals(taxi.billId, bills.get(0).privateBillId);
+        assertEquals("60.00", PublicApi.money(bills.get(0).amount));
+        assertEquals("出租车", bills.get(0).desc);
+        assertNotNull(find(list, "已转公账"));
+        tap(list, "交通");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("jalrodex://publicAccountBillDetail?billId=" + bills.get(0).billId, opened.getDataString());
+        assertNotNull(find(main, "-60.00"));
     }
 
     @Test

@@ -70,6 +70,10 @@ public class PublicDeclareBillListBean {
             return date;
         }
 
+        public void setDate(String date) {
+            this.date = date;
+        }
+
         public boolean isChecked() {
             return checked;
         }

@@ -70,6 +70,10 @@ public class PublicRepayBillListBean {
             return date;
         }
 
+        public void setDate(String date) {
+            this.date = date;
+        }
+
         public boolean isChecked() {
             return checked;
         }

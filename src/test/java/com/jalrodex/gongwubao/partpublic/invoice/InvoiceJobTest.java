@@ -31,19 +31,14 @@ import com.jalrodex.stub.server.InvoiceApi;
 import com.jalrodex.stub.server.PublicApi;
 import com.jalrodex.stub.server.User;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.List;
 
 /** M45–M48: statements, issuing an invoice, pending requests, issued invoices (red-flush, resend). */
 public class InvoiceJobTest extends JobTest {
-    private final List<Activity> opened = new ArrayList<>();
     private PublicApi.Book book;
 
     @Before
@@ -54,29 +49,18 @@ public class InvoiceJobTest extends JobTest {
         }
     }
 
-    @After
-    public void unregister() {
-        for (Activity activity : opened) {
-            if (EventBus.getDefault().isRegistered(activity)) {
-                EventBus.getDefault().unregister(activity);
-            }
-        }
-    }
-
     private InvoiceApi invoices() {
         return server.api(InvoiceApi.class);
     }
 
     private <T extends Activity> T route(Class<T> type, String link) {
         T activity = open(type, link);
-        opened.add(activity);
         return activity;
     }
 
     private <T extends Activity> T started(Class<T> type) {
         T activity = next(type);
         assertNotNull("not started: " + type.getSimpleName(), activity);
-        opened.add(activity);
         return activity;
     }
 
@@ -182,7 +166,7 @@ public class InvoiceJobTest extends JobTest {
         clickText(menu.getWindow().getDecorView(), "科目余额表");
         FinancialTableType2Activity balance = started(FinancialTableType2Activity.class);
         assertEquals(4, laidOut(balance.findViewById(R.id.rv_list)).getChildCount());
-        type(balance, R.id.et_search, "费");
+        type(balance, R.id.et_search, "管理");
         ((EditText) balance.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
         View row = row(balance, R.id.rv_list, 0);
@@ -250,9 +234,7 @@ public class InvoiceJobTest extends JobTest {
         assertEquals("已删除", lastToast());
         assertEquals(1, invoices().requests.size());
 
-        System.out.println("DEBUG wait rows=" + laidOut(wait.findViewById(R.id.rv_list)).getChildCount() + " name=" + text(row(wait, R.id.rv_list, 0), R.id.tv_name));
         row(wait, R.id.rv_list, 0).findViewById(R.id.tv_drawing).performClick();
-        System.out.println("DEBUG next=" + org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         CreateInvoiceActivity create = started(CreateInvoiceActivity.class);
         assertEquals("张三", text(create.getWindow().getDecorView(), R.id.et_buyer_name));
         goodsLine(create, 0, "咨询", "500");
@@ -269,7 +251,6 @@ public class InvoiceJobTest extends JobTest {
         click(home, R.id.ll_invoice_history);
         InvoicesListActivity list = started(InvoicesListActivity.class);
         View first = row(list, R.id.rv_list, 0);
-        System.out.println("DEBUG amount=" + invoices().invoices.values().iterator().next().amount + " rows=" + laidOut(list.findViewById(R.id.rv_list)).getChildCount() + " tvamount=" + text(first, R.id.tv_amount) + " tax=" + text(first, R.id.tv_tax)+ " time=" + text(first, R.id.tv_time));
         assertEquals("00000001", text(first, R.id.tv_number));
         assertEquals("1060.00", text(first, R.id.tv_amount));
         assertEquals("红冲", text(first, R.id.tv_status));

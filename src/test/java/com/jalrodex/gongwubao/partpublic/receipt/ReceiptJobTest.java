@@ -35,8 +35,6 @@ import com.jalrodex.stub.server.PublicApi;
 import com.jalrodex.stub.server.ReceiptApi;
 import com.jalrodex.stub.server.User;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,19 +52,9 @@ import java.util.List;
 
 /** M41–M44: my receipts, sharing them with a workmate, sending one to accounting, handling one. */
 public class ReceiptJobTest extends JobTest {
-    private final List<Activity> opened = new ArrayList<>();
     private User owner;
     private User mate;
     private PublicApi.Book book;
-
-    @After
-    public void unregister() {
-        for (Activity activity : opened) {
-            if (EventBus.getDefault().isRegistered(activity)) {
-                EventBus.getDefault().unregister(activity);
-            }
-        }
-    }
 
     /** The owner (signed in) and a workmate in one book with the shop 文具店. */
     private void bookWithWorkmate() {
@@ -117,7 +105,6 @@ public class ReceiptJobTest extends JobTest {
     }
 
     private <T extends Activity> T track(T activity) {
-        opened.add(activity);
         return activity;
     }
 

@@ -66,18 +66,18 @@ public class PublicManageBillActivity extends BaseMvpActivity<IPublicManageBillV
     private void initView() {
         setTitle("选择账单");
 
-        etName = findViewById(R.id.et_name);
-        llDateStart = findViewById(R.id.ll_date_start);
+        etName = (EditText) findViewById(R.id.et_name);
+        llDateStart = (LinearLayout) findViewById(R.id.ll_date_start);
         llDateStart.setOnClickListener(this);
-        tvDateStart = findViewById(R.id.tv_date_start);
-        llDateEnd = findViewById(R.id.ll_date_end);
+        tvDateStart = (TextView) findViewById(R.id.tv_date_start);
+        llDateEnd = (LinearLayout) findViewById(R.id.ll_date_end);
         llDateEnd.setOnClickListener(this);
-        tvDateEnd = findViewById(R.id.tv_date_end);
-        etNote = findViewById(R.id.et_note);
-        tvSubmit = findViewById(R.id.tv_bottom_submit);
+        tvDateEnd = (TextView) findViewById(R.id.tv_date_end);
+        etNote = (EditText) findViewById(R.id.et_note);
+        tvSubmit = (TextView) findViewById(R.id.tv_bottom_submit);
         tvSubmit.setOnClickListener(this);
 
-        tvCount = findViewById(R.id.tv_count);
+        tvCount = (TextView) findViewById(R.id.tv_count);
         tvCount.setVisibility(View.GONE);
 
         // Start and end both begin with the same value from getDateString(0, ...). Because both

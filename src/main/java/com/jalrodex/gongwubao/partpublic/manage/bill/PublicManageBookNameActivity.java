@@ -55,7 +55,7 @@ public class PublicManageBookNameActivity extends BaseMvpActivity<IPublicManageB
                 }
             }
         });
-        etModifyName = findViewById(R.id.et_modify_name);
+        etModifyName = (EditText) findViewById(R.id.et_modify_name);
 
         // The current name is shown as a hint, not as text. The field therefore starts empty, and
         // tapping 完成 without typing shows the toast.

@@ -41,7 +41,7 @@ public class PublicManageBooksActivity extends BaseMvpActivity<IPublicManageBook
     private void initView() {
         setTitle("选择账本");
 
-        rvList = findViewById(R.id.rv_list);
+        rvList = (PtrRecyclerView) findViewById(R.id.rv_list);
         rvList.setRefreshListener(this);
         rvList.setLayoutManager(new LinearLayoutManager(this));
         listAdapter = new PublicManageBooksAdapter(this);

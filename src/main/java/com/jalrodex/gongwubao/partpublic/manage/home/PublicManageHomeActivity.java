@@ -60,19 +60,19 @@ public class PublicManageHomeActivity extends BaseMvpActivity<IPublicManageHomeV
 
     private void initView() {
         setTitle("管理");
-        rvList = findViewById(R.id.rv_list);
+        rvList = (RecyclerView) findViewById(R.id.rv_list);
         rvList.setLayoutManager(new LinearLayoutManager(PublicManageHomeActivity.this));
         listAdapter = new PublicManageHomeAdapter(PublicManageHomeActivity.this);
         rvList.setAdapter(listAdapter);
 
-        llBottom = findViewById(R.id.ll_bottom);
+        llBottom = (LinearLayout) findViewById(R.id.ll_bottom);
         // Stays hidden until a response arrives with isShowDelete true.
         llBottom.setVisibility(View.GONE);
-        tvBottomDelete = findViewById(R.id.tv_bottom_delete);
+        tvBottomDelete = (TextView) findViewById(R.id.tv_bottom_delete);
         tvBottomDelete.setOnClickListener(this);
 
-        tvTip = findViewById(R.id.tv_tip);
-        tvWebsite = findViewById(R.id.tv_website);
+        tvTip = (TextView) findViewById(R.id.tv_tip);
+        tvWebsite = (TextView) findViewById(R.id.tv_website);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class PublicManageInvitationActivity extends BaseMvpActivity<IPublicManag
 
     private void initView() {
         setTitle("邀请成员");
-        rvList = findViewById(R.id.rv_list);
+        rvList = (PtrRecyclerView) findViewById(R.id.rv_list);
         rvList.setMode(PtrRecyclerView.Mode.BOTH);
         rvList.setRefreshListener(this);
         rvList.setLayoutManager(new LinearLayoutManager(this));
@@ -124,11 +124,11 @@ public class PublicManageInvitationActivity extends BaseMvpActivity<IPublicManag
         listAdapter.setOnClickChildListener(onClickChildListener);
         rvList.setAdapter(listAdapter);
 
-        etSearch = findViewById(R.id.et_search);
+        etSearch = (EditText) findViewById(R.id.et_search);
         etSearch.setOnEditorActionListener(onEditorActionListener);
         etSearch.addTextChangedListener(textWatcher);
 
-        ivClear = findViewById(R.id.iv_clear);
+        ivClear = (ImageView) findViewById(R.id.iv_clear);
         ivClear.setOnClickListener(this);
     }
 

@@ -77,21 +77,21 @@ public class PublicManageMemberActivity extends BaseMvpActivity<IPublicManageMem
      */
     private void initView() {
         setTitle("成员管理");
-        llUser = findViewById(R.id.ll_user);
+        llUser = (LinearLayout) findViewById(R.id.ll_user);
         llUser.setVisibility(View.GONE);
-        llAuthority = findViewById(R.id.ll_authority);
+        llAuthority = (LinearLayout) findViewById(R.id.ll_authority);
         llAuthority.setVisibility(View.GONE);
 
-        ivAvatar = findViewById(R.id.iv_avatar);
-        tvName = findViewById(R.id.tv_name);
-        tvKickOut = findViewById(R.id.tv_kick_out);
+        ivAvatar = (RoundedImageView) findViewById(R.id.iv_avatar);
+        tvName = (TextView) findViewById(R.id.tv_name);
+        tvKickOut = (TextView) findViewById(R.id.tv_kick_out);
         tvKickOut.setOnClickListener(this);
         tvKickOut.setVisibility(View.GONE);
-        tvRole = findViewById(R.id.tv_role);
-        llRole = findViewById(R.id.ll_role);
+        tvRole = (TextView) findViewById(R.id.tv_role);
+        llRole = (LinearLayout) findViewById(R.id.ll_role);
         llRole.setOnClickListener(this);
 
-        llList = findViewById(R.id.ll_list);
+        llList = (LinearLayout) findViewById(R.id.ll_list);
     }
 
     @Override

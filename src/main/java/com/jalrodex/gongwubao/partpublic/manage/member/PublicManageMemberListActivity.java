@@ -56,14 +56,14 @@ public class PublicManageMemberListActivity extends BaseMvpActivity<IPublicManag
 
     private void initView() {
         setTitle("成员管理");
-        rvList = findViewById(R.id.rv_list);
+        rvList = (PtrRecyclerView) findViewById(R.id.rv_list);
         rvList.setMode(PtrRecyclerView.Mode.PULL_DOWN);
         rvList.setRefreshListener(this);
         rvList.setLayoutManager(new LinearLayoutManager(this));
         listAdapter = new PublicManageMemberListAdapter(this);
         rvList.setAdapter(listAdapter);
 
-        tvQuit = findViewById(R.id.tv_quit);
+        tvQuit = (TextView) findViewById(R.id.tv_quit);
         tvQuit.setOnClickListener(this);
         // Stays hidden until a refresh response says quitting is offered.
         tvQuit.setVisibility(View.GONE);

@@ -65,7 +65,7 @@ public class PublicManageRoleActivity extends BaseMvpActivity<IPublicManageRoleV
     private void initView() {
         setTitle("更换身份");
 
-        rvList = findViewById(R.id.rv_list);
+        rvList = (PtrRecyclerView) findViewById(R.id.rv_list);
         // No pull-to-refresh or load-more. The list is loaded once, from onCreate.
         rvList.setMode(PtrRecyclerView.Mode.NONE);
         rvList.setLayoutManager(new LinearLayoutManager(this));

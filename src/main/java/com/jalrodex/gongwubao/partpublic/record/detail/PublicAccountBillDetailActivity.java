@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.jalrodex.common.activity.BaseMvpActivity;
 import com.jalrodex.common.activity.BrowserImageActivity;
@@ -348,7 +349,7 @@ public class PublicAccountBillDetailActivity extends BaseMvpActivity<IPublicAcco
                 repayBillList.add(repayBillBean);
                 repayBill.setList(repayBillList);
                 Intent intent = UriDispatcher.getInstance().getUriIntent(this, Uri.parse("jalrodex://publicAccountRepay"));
-                intent.putExtra("billListBean", repayBill);
+                intent.putExtra("billListBean", new Gson().toJson(repayBill));
                 startActivity(intent);
                 break;
             case R.id.tv_bottom_declare:
@@ -365,7 +366,7 @@ public class PublicAccountBillDetailActivity extends BaseMvpActivity<IPublicAcco
                 declareBillList.add(declareBillBean);
                 declareBill.setList(declareBillList);
                 Intent intentDeclare = UriDispatcher.getInstance().getUriIntent(this, Uri.parse("jalrodex://declareIncome"));
-                intentDeclare.putExtra("billListBean", declareBill);
+                intentDeclare.putExtra("billListBean", new Gson().toJson(declareBill));
                 startActivity(intentDeclare);
                 break;
             default:
