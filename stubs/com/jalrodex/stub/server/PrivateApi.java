@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
@@ -36,8 +35,10 @@ public class PrivateApi implements Api {
     private static final List<String> DEFAULT_CATEGORIES = Arrays.asList("餐饮", "交通", "购物", "工资", "其他");
     private static final String[] WEEK = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy年MM月dd日");
+    /** Lists show the highest priority first. */
+    private static final Comparator<Item> ORDER = Comparator.comparingInt((Item i) -> -i.priority).thenComparingLong(i -> i.time);
 
-    /** An account, category or shop; the list shows the highest priority first. */
+    /** An account, category or shop. */
     public static class Item {
         public String id;
         public String name;
@@ -159,7 +160,7 @@ public class PrivateApi implements Api {
             }
             item.priority++;
             items.add(item);
-            items.sort(Comparator.comparingInt((Item i) -> -i.priority).thenComparingLong(i -> i.time));
+            items.sort(ORDER);
         }
         return item;
     }
@@ -303,7 +304,9 @@ public class PrivateApi implements Api {
             list.add(Json.obj("content", content(bill, link.apply(bill))));
             index++;
         }
-        page.into(into, "list").put("list", list);
+        into.put("wp", page.wp);
+        into.put("isEnd", page.isEnd);
+        into.put("list", list);
         return into;
     }
 
@@ -413,7 +416,7 @@ public class PrivateApi implements Api {
         for (int i = 0; i < sent.size(); i++) {
             byId(items, String.valueOf(sent.get(i).get(idKey)), KIND_NAMES[kind]).priority = sent.size() - i;
         }
-        items.sort(Comparator.comparingInt((Item i) -> -i.priority).thenComparingLong(i -> i.time));
+        items.sort(ORDER);
         return null;
     }
 
@@ -451,13 +454,13 @@ public class PrivateApi implements Api {
      */
     private Object sync(Request req) {
         Ledger ledger = ledger(req.me());
-        String type = req.require("type", "参数错误: type");
+        int kind = req.getInt("type", 0);
         List<Map<String, String>> data = req.getJson("data", new TypeToken<List<Map<String, String>>>() {
         }.getType());
         if (data == null) {
             data = new ArrayList<>();
         }
-        if (type.equals("4")) {
+        if (kind == 4) {
             for (Map<String, String> draft : data) {
                 Bill bill = new Bill();
                 bill.type = TYPE_INCOME.equals(draft.get("type")) ? TYPE_INCOME : TYPE_OUTGO;
@@ -468,7 +471,6 @@ public class PrivateApi implements Api {
             }
             return null;
         }
-        int kind = Integer.parseInt(type);
         if (kind < 1 || kind > 3) {
             throw new Fail("参数错误: type");
         }
@@ -741,7 +743,7 @@ public class PrivateApi implements Api {
 
     /** FromPrivateDateListBean: the periods to pull private bills from. */
     private Object transinDates(Request req) {
-        Map<String, String> links = new LinkedHashMap<>();
+        Map<String, String> links = new HashMap<>();
         for (String period : new String[]{"today", "month", "year", "all"}) {
             links.put(period, Links.of("fromPrivateBillList", "type", period));
         }
