@@ -206,9 +206,12 @@ public class PublicApi implements Api {
         return book;
     }
 
-    /** The book of bookId (the user must be a member); the current book when bookId is null or empty. */
+    /**
+     * The book of bookId (the user must be a member); the current book when bookId is null, empty
+     * or "null" (a link built from a null bookId).
+     */
     public Book bookOf(Request req, String bookId) {
-        if (bookId == null || bookId.isEmpty()) {
+        if (bookId == null || bookId.isEmpty() || bookId.equals("null")) {
             return myBook(req);
         }
         Book book = book(bookId);
