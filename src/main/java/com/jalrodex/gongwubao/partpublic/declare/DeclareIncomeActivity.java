@@ -41,6 +41,7 @@ import java.util.List;
 import org.apmem.tools.layouts.FlowLayout;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.jalrodex.gongwubao.partpublic.budget.PublicProcessDefaultBean;
 
 /**
  * 申报收入

@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.jalrodex.gongwubao.partpublic.budget.PublicProcessDefaultBean;
 
 public class DeclareIncomePresenter extends BasePresenter<IDeclareIncomeView> {
     /**

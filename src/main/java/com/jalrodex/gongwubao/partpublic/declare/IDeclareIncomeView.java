@@ -1,6 +1,7 @@
 package com.jalrodex.gongwubao.partpublic.declare;
 
 import com.jalrodex.common.ivew.BaseMvpView;
+import com.jalrodex.gongwubao.partpublic.budget.PublicProcessDefaultBean;
 
 public interface IDeclareIncomeView extends BaseMvpView {
     /**

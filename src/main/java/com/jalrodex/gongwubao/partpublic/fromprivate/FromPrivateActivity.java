@@ -39,6 +39,7 @@ import java.util.List;
 
 import org.apmem.tools.layouts.FlowLayout;
 import org.greenrobot.eventbus.EventBus;
+import com.jalrodex.gongwubao.partpublic.record.edit.PublicShopListBean;
 
 /**
  * 私账转入公账

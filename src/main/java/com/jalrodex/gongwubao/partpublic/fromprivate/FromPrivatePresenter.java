@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.jalrodex.gongwubao.partpublic.record.edit.PublicShopListBean;
 
 /**
  * Every request here shows progress first and hides it in both callbacks, so the indicator never

@@ -1,6 +1,7 @@
 package com.jalrodex.gongwubao.partpublic.fromprivate;
 
 import com.jalrodex.common.ivew.BaseMvpView;
+import com.jalrodex.gongwubao.partpublic.record.edit.PublicShopListBean;
 
 /**
  * Adds upload, submit and shop-list callbacks to the base load contract.

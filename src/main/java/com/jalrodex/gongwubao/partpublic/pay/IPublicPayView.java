@@ -1,6 +1,7 @@
 package com.jalrodex.gongwubao.partpublic.pay;
 
 import com.jalrodex.common.ivew.BaseMvpView;
+import com.jalrodex.gongwubao.partpublic.record.edit.PublicShopListBean;
 
 public interface IPublicPayView extends BaseMvpView {
     /**

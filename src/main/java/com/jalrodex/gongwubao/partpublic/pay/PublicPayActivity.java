@@ -43,6 +43,7 @@ import java.util.List;
 import org.apmem.tools.layouts.FlowLayout;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.jalrodex.gongwubao.partpublic.record.edit.PublicShopListBean;
 
 /**
  * Form for paying from the public account. Submitting runs checkNeedPassword, then submit()

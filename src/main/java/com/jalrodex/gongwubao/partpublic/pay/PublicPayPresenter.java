@@ -10,6 +10,7 @@ import com.jalrodex.common.presenter.BasePresenter;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import com.jalrodex.gongwubao.partpublic.record.edit.PublicShopListBean;
 
 /**
  * Every request shows progress and hides it again on success or failure before it notifies the

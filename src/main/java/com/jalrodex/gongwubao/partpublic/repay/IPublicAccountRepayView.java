@@ -1,6 +1,7 @@
 package com.jalrodex.gongwubao.partpublic.repay;
 
 import com.jalrodex.common.ivew.BaseMvpView;
+import com.jalrodex.gongwubao.partpublic.budget.PublicProcessDefaultBean;
 
 /**
  * View for public account repayment: detail loading, submission, image upload and default process

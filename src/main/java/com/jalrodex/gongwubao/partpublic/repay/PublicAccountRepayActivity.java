@@ -40,6 +40,7 @@ import java.util.List;
 import org.apmem.tools.layouts.FlowLayout;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.jalrodex.gongwubao.partpublic.budget.PublicProcessDefaultBean;
 
 /**
  * Screen for filling in and submitting a reimbursement against a book. It collects an amount, a

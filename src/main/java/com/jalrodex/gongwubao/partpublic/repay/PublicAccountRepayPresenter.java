@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.jalrodex.gongwubao.partpublic.budget.PublicProcessDefaultBean;
 
 /**
  * Network calls behind the reimbursement screen. Results and failures are passed back to the view.

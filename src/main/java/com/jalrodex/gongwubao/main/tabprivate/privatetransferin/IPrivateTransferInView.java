@@ -1,6 +1,7 @@
 package com.jalrodex.gongwubao.main.tabprivate.privatetransferin;
 
 import com.jalrodex.common.ivew.BaseMvpView;
+import com.jalrodex.gongwubao.partpublic.record.edit.PublicShopListBean;
 
 /**
  * The first load arrives through onLoadSuccess as a TransferPrepareBean. The other callbacks

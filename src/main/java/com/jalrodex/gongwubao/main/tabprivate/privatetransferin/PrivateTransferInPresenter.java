@@ -11,6 +11,7 @@ import com.jalrodex.common.presenter.BasePresenter;
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
+import com.jalrodex.gongwubao.partpublic.record.edit.PublicShopListBean;
 
 public class PrivateTransferInPresenter extends BasePresenter<IPrivateTransferInView> {
 

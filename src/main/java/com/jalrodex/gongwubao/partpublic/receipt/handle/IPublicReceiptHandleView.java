@@ -1,6 +1,7 @@
 package com.jalrodex.gongwubao.partpublic.receipt.handle;
 
 import com.jalrodex.common.ivew.BaseMvpView;
+import com.jalrodex.gongwubao.partpublic.record.edit.PublicShopListBean;
 
 /**
  * View of one receipt: its detail, the shop list, uploads and the result of each action.

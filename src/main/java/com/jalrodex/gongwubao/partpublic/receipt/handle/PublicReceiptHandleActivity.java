@@ -47,6 +47,8 @@ import java.util.List;
 
 import org.apmem.tools.layouts.FlowLayout;
 import org.greenrobot.eventbus.EventBus;
+import com.jalrodex.gongwubao.partpublic.record.edit.PublicShopListBean;
+import com.jalrodex.gongwubao.partpublic.receipt.share.ReceiptListData;
 
 public class PublicReceiptHandleActivity extends BaseMvpActivity<IPublicReceiptHandleView, PublicReceiptHandlePresenter> implements IPublicReceiptHandleView, View.OnClickListener {
     /**

@@ -10,6 +10,7 @@ import com.jalrodex.common.presenter.BasePresenter;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import com.jalrodex.gongwubao.partpublic.record.edit.PublicShopListBean;
 
 /**
  * Presenter for the receipt handling screen. Every request shows progress first and hides it in

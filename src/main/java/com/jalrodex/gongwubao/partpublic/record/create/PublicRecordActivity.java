@@ -38,6 +38,7 @@ import java.util.List;
 
 import org.apmem.tools.layouts.FlowLayout;
 import org.greenrobot.eventbus.EventBus;
+import com.jalrodex.gongwubao.partpublic.record.edit.PublicShopListBean;
 
 /**
  * Screen for entering a public income or expense record: amount, time, seller, note, up to four

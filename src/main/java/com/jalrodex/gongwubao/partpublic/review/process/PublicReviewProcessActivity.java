@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.jalrodex.gongwubao.partpublic.process.ApproverListData;
 
 /**
  * 审核进度
