@@ -71,7 +71,6 @@ public abstract class BaseMvpActivity<V extends BaseMvpView, P extends BasePrese
     @Override
     protected void onDestroy() {
         loadingDialog.dismiss();
-        presenter.detachView();
         super.onDestroy();
     }
 }

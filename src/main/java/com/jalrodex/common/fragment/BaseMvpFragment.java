@@ -76,7 +76,6 @@ public abstract class BaseMvpFragment<V extends BaseMvpView, P extends BasePrese
     @Override
     public void onDestroy() {
         loadingDialog.dismiss();
-        presenter.detachView();
         super.onDestroy();
     }
 }

@@ -9,7 +9,8 @@ import java.util.Map;
 /**
  * The presenter side of a screen. It can request without a view: the view is attached by
  * BaseMvpActivity/BaseMvpFragment and may be absent, so progress calls go to it only when there
- * is one. wp and isEnd keep the paging state of a list: the cursor of the next page and whether
+ * is one. The view stays attached after the screen closes, so that an answer arriving late still
+ * finds it. wp and isEnd keep the paging state of a list: the cursor of the next page and whether
  * the last page has been loaded.
  */
 public class BasePresenter<V extends BaseMvpView> {
@@ -32,10 +33,6 @@ public class BasePresenter<V extends BaseMvpView> {
 
     public void attachView(V view) {
         this.view = view;
-    }
-
-    public void detachView() {
-        view = null;
     }
 
     /**
