@@ -397,6 +397,7 @@ public class PublicApi implements Api {
         top.add(button("我的票据", "caMyReceipt"));
         top.add(button("报销/申报", "caWriteoffReport"));
         top.add(button("公账支付", "caPayment"));
+        top.add(button("财务报表", "statements"));
 
         LocalDate today = LocalDate.now(ZoneId.systemDefault());
         List<Bill> all = bills(book.bookId);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.jalrodex.common.widget.PtrRecyclerView;
 import com.jalrodex.gongwubao.JobTest;
 import com.jalrodex.gongwubao.R;
+import com.jalrodex.gongwubao.main.MainActivity;
 import com.jalrodex.gongwubao.partpublic.financialinfo.menu.FinancialInfoMenuActivity;
 import com.jalrodex.gongwubao.partpublic.financialinfo.tabletype1.FinancialTableType1Activity;
 import com.jalrodex.gongwubao.partpublic.financialinfo.tabletype2.FinancialTableType2Activity;
@@ -33,6 +34,7 @@ import com.jalrodex.stub.server.User;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -56,6 +58,22 @@ public class InvoiceJobTest extends JobTest {
     private <T extends Activity> T route(Class<T> type, String link) {
         T activity = open(type, link);
         return activity;
+    }
+
+    /** "财务报表" on the public tab (tab 1) of the launcher. */
+    private FinancialInfoMenuActivity statementsFromTab1() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        ((ViewGroup) main.findViewById(R.id.common_ll_main_tabs)).getChildAt(1).performClick();
+        settle();
+        clickText(main.getWindow().getDecorView(), "财务报表");
+        return started(FinancialInfoMenuActivity.class);
+    }
+
+    /** The invoice home: tab 1, "财务报表", then "开发票". */
+    private HomeActivity invoiceHomeFromTab1() {
+        clickText(statementsFromTab1().getWindow().getDecorView(), "开发票");
+        return started(HomeActivity.class);
     }
 
     private <T extends Activity> T started(Class<T> type) {
@@ -150,7 +168,7 @@ public class InvoiceJobTest extends JobTest {
     public void m45StatementsOfTheBook() {
         bill(PublicApi.TYPE_INCOME, "1000", "");
         bill(PublicApi.TYPE_OUTGO, "113", "13.00");
-        FinancialInfoMenuActivity menu = route(FinancialInfoMenuActivity.class, "jalrodex://statements");
+        FinancialInfoMenuActivity menu = statementsFromTab1();
 
         clickText(menu.getWindow().getDecorView(), "总账");
         FinancialTableType1Activity ledger = started(FinancialTableType1Activity.class);
@@ -178,9 +196,7 @@ public class InvoiceJobTest extends JobTest {
 
     @Test
     public void m46IssueAnInvoiceToANewBuyer() {
-        FinancialInfoMenuActivity menu = route(FinancialInfoMenuActivity.class, "jalrodex://statements");
-        clickText(menu.getWindow().getDecorView(), "开发票");
-        HomeActivity home = started(HomeActivity.class);
+        HomeActivity home = invoiceHomeFromTab1();
         click(home, R.id.tv_right);
         CreateInvoiceActivity create = started(CreateInvoiceActivity.class);
         assertEquals("公司账本", text(create.getWindow().getDecorView(), R.id.tv_seller_name));
@@ -223,7 +239,7 @@ public class InvoiceJobTest extends JobTest {
             request.addressPhone = name + "的地址 13800000000";
             invoices().addRequest(request);
         }
-        HomeActivity home = route(HomeActivity.class, "jalrodex://invoiceHome");
+        HomeActivity home = invoiceHomeFromTab1();
         assertEquals("待开发票（2）", text(home.getWindow().getDecorView(), R.id.tv_invoice_wait));
         click(home, R.id.ll_invoice_wait);
         WaitActivity wait = started(WaitActivity.class);
@@ -247,7 +263,7 @@ public class InvoiceJobTest extends JobTest {
     @Test
     public void m48ResendAndRedFlushAnIssuedInvoice() {
         issue("星河科技有限公司", "1000");
-        HomeActivity home = route(HomeActivity.class, "jalrodex://invoiceHome");
+        HomeActivity home = invoiceHomeFromTab1();
         click(home, R.id.ll_invoice_history);
         InvoicesListActivity list = started(InvoicesListActivity.class);
         View first = row(list, R.id.rv_list, 0);
