@@ -164,54 +164,7 @@ public class PublicReviewMixedBean {
         }
     }
 
-    public static class WriteoffBean {
-        private String link;
-        private List<ListBean> list;
-
-        public String getLink() {
-            return link;
-        }
-
-        public List<ListBean> getList() {
-            return list;
-        }
-
-        public static class ListBean {
-            private String avatar;
-            private String userName;
-            private String desc;
-            private String date;
-            private String amount;
-            private String statusDesc;
-            private String link;
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public String getUserName() {
-                return userName;
-            }
-
-            public String getDesc() {
-                return desc;
-            }
-
-            public String getDate() {
-                return date;
-            }
-
-            public String getAmount() {
-                return amount;
-            }
-
-            public String getStatusDesc() {
-                return statusDesc;
-            }
-
-            public String getLink() {
-                return link;
-            }
-        }
+    /** The write-off section has the income section's shape. */
+    public static class WriteoffBean extends IncomeBean {
     }
 }
