@@ -58,6 +58,9 @@ public class MineApi implements Api {
         public String name;
         public String desc = "";
         public String license;
+        /** PENDING until the platform reviews it ({@link #review}), then ACCEPTED or REFUSED. */
+        public String status = PENDING;
+        public String refuseReason = "";
     }
 
     public final List<Message> messages = new ArrayList<>();
@@ -88,6 +91,18 @@ public class MineApi implements Api {
         s.route("/company/apply", this::companyApply);
         s.route("/company/detail", this::companyDetail);
         s.route("/company/cancel", this::companyCancel);
+    }
+
+    /**
+     * The platform's review of a company application (no screen of the app does it): passed, or
+     * refused with a reason.
+     */
+    public void review(String companyId, boolean pass, String reason) {
+        synchronized (server.lock()) {
+            Company company = companies.get(companyId);
+            company.status = pass ? ACCEPTED : REFUSED;
+            company.refuseReason = pass ? "" : reason;
+        }
     }
 
     /** Sends the user a system message (shown unread in /notification/systems). */
@@ -406,6 +421,8 @@ public class MineApi implements Api {
         company.name = name;
         company.license = license;
         company.desc = req.get("desc", "");
+        company.status = PENDING;
+        company.refuseReason = "";
         if (company.companyId == null) {
             company.companyId = req.store().newId();
             company.userId = me.userId;
@@ -430,9 +447,11 @@ public class MineApi implements Api {
                 "desc", company.desc,
                 "license", company.license,
                 "statusLogo", null,
-                "statusDesc", "审核中",
-                "buttons", Json.list("cancel"),
-                "refuseReason", "",
+                "statusDesc", company.status.equals(PENDING) ? "审核中"
+                        : company.status.equals(ACCEPTED) ? "已通过" : "未通过",
+                "buttons", company.status.equals(PENDING) ? Json.list("cancel")
+                        : company.status.equals(REFUSED) ? Json.list("reapply", "cancel") : Json.list(),
+                "refuseReason", company.refuseReason,
                 "console", "",
                 "books", books);
     }

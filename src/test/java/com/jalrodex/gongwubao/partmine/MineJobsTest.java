@@ -134,7 +134,17 @@ public class MineJobsTest extends TodoMineTest {
         CompanyApplyDetailActivity detail = next(CompanyApplyDetailActivity.class);
         assertEquals("星河贸易有限公司", text(detail.getWindow().getDecorView(), R.id.tv_name));
         assertEquals("审核中", text(detail.getWindow().getDecorView(), R.id.tv_status));
-        row(companies, "星河贸易有限公司");
+
+        mine().review(company.companyId, false, "执照不清晰");
+        row(companies, "星河贸易有限公司").performClick();
+        detail = next(CompanyApplyDetailActivity.class);
+        assertEquals("未通过", text(detail.getWindow().getDecorView(), R.id.tv_status));
+        assertEquals("执照不清晰", text(detail.getWindow().getDecorView(), R.id.tv_cause));
+        tap(detail, "重新申请");
+        tap(next(CompanyApplyInfoActivity.class), "提交");
+        detail = next(CompanyApplyDetailActivity.class);
+        assertEquals("审核中", text(detail.getWindow().getDecorView(), R.id.tv_status));
+        assertNull(find(detail, "重新申请"));
 
         tap(detail, "撤回申请");
         confirm("确认");
