@@ -966,18 +966,19 @@ public class OldApi implements Api {
         return Json.obj("payId", pay.payId);
     }
 
-    /** A personal advance links to its write-off once applied for. */
+    /** A personal advance links to the write-off application, then to its write-off once applied for. */
     private Object payDetail(Request req) {
         Role buyer = role(req, BUYER);
         Pay pay = pays.get(req.require("payId", "参数错误: payId"));
         if (pay == null || pay.purchase.buyer != buyer) {
             throw new Fail("支付记录不存在");
         }
-        String link = pay.writeOff == null ? null : Links.of("writeoffDetail", "writeoffId", pay.writeOff.id);
+        String link = pay.writeOff != null ? Links.of("writeoffDetail", "writeoffId", pay.writeOff.id)
+                : pay.type.equals("1") ? Links.of("writeoffApply", "payId", pay.payId) : null;
         return Json.obj("payId", pay.payId, "amount", yuan(pay.amount), "createTime", pay.time, "statusDesc", "已支付",
                 "shopName", pay.shopName, "payMethod", pay.type, "accountId", pay.accountId, "accountName", pay.accountName,
                 "bankName", pay.bankName, "desc", pay.desc, "reason", "", "images", pay.images, "imageDesc", pay.desc,
-                "link", link, "linkName", link == null ? null : "查看报销");
+                "link", link, "linkName", link == null ? null : pay.writeOff == null ? "去报销" : "查看报销");
     }
 
     private Object shopsByAccount(Request req) {

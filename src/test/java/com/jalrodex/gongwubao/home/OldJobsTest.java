@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -399,10 +398,10 @@ public class OldJobsTest extends JobTest {
     public void o9ReimburseAndWithdraw() throws Exception {
         String payId = advance(approved("打印纸"));
         as(buyer, buyerSign, 4);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("jalrodex://x?payId=" + payId))
-                .setClass(RuntimeEnvironment.getApplication(), CreateReimBursementActivity.class);
-        CreateReimBursementActivity create = Robolectric.buildActivity(CreateReimBursementActivity.class, link).setup().get();
-        settle();
+        PayDetailActivity pay = start(PayDetailActivity.class, "payId", payId);
+        assertEquals("去报销", text(pay.getWindow().getDecorView(), R.id.tv_state));
+        click(pay, R.id.rl_checkreimbursedetail);
+        CreateReimBursementActivity create = next(CreateReimBursementActivity.class);
         type(create, R.id.et_Desc, "垫付报销");
         click(create, R.id.ll_reimburseupload);
         pickPhoto(create);
