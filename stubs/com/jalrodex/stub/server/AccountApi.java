@@ -179,7 +179,7 @@ public class AccountApi implements Api {
         return Json.obj(
                 "name", user.name,
                 "nickName", user.name,
-                "avatar", user.avatar,
+                "avatar", MineApi.image(user.avatar),
                 "email", user.email,
                 "companyName", user.companyName,
                 "companyLink", Links.of("currentCompany"),
@@ -211,7 +211,7 @@ public class AccountApi implements Api {
             switches.add(Json.obj("type", e.getKey(), "name", noPasswordName(e.getKey()), "checked", e.getValue()));
         }
         return Json.obj(
-                "avatar", user.avatar,
+                "avatar", MineApi.image(user.avatar),
                 "name", user.name,
                 "userId", user.userId,
                 "noPassword", switches);

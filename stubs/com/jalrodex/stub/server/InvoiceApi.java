@@ -282,9 +282,9 @@ public class InvoiceApi implements Api {
         return w;
     }
 
-    /** HomeBean: the number of pending requests; no scan link. */
+    /** HomeBean: the number of pending requests and the scan link. */
     private Object entrance(Request req) {
-        return Json.obj("count", String.valueOf(requestsOf(pub().myBook(req).bookId).size()), "link", "");
+        return Json.obj("count", String.valueOf(requestsOf(pub().myBook(req).bookId).size()), "link", Links.of("scanCode"));
     }
 
     private Object waitList(Request req) {

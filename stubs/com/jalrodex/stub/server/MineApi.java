@@ -158,7 +158,7 @@ public class MineApi implements Api {
     }
 
     /** An image URL for the app, null for none (the app's image loader refuses an empty one). */
-    private static String image(String url) {
+    static String image(String url) {
         return url == null || url.isEmpty() ? null : url;
     }
 

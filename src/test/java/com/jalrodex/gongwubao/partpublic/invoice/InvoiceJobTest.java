@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jalrodex.common.activity.ScanCodeActivity;
 import com.jalrodex.common.widget.PtrRecyclerView;
 import com.jalrodex.gongwubao.JobTest;
 import com.jalrodex.gongwubao.R;
@@ -197,6 +198,8 @@ public class InvoiceJobTest extends JobTest {
     @Test
     public void m46IssueAnInvoiceToANewBuyer() {
         HomeActivity home = invoiceHomeFromTab1();
+        click(home, R.id.iv_setting);
+        started(ScanCodeActivity.class);
         click(home, R.id.tv_right);
         CreateInvoiceActivity create = started(CreateInvoiceActivity.class);
         assertEquals("公司账本", text(create.getWindow().getDecorView(), R.id.tv_seller_name));
