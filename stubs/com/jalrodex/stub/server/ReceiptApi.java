@@ -375,7 +375,7 @@ public class ReceiptApi implements Api {
         for (PublicApi.Member m : pub().members(pub().myBook(req))) {
             User user = server.store().userById(m.userId);
             if (user != null && !user.userId.equals(me.userId)) {
-                list.add(Json.obj("userId", user.userId, "userName", user.name, "avatar", user.avatar));
+                list.add(Json.obj("userId", user.userId, "userName", user.name, "avatar", MineApi.image(user.avatar)));
             }
         }
         return Json.obj("list", list);
