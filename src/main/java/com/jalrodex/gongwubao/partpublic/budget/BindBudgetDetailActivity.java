@@ -12,12 +12,17 @@ import android.widget.TextView;
 
 import com.jalrodex.common.activity.BaseMvpActivity;
 import com.jalrodex.common.activity.BrowserImageActivity;
+import com.jalrodex.common.route.UriDispatcher;
 import com.jalrodex.common.util.ScreenUtils;
 import com.jalrodex.gongwubao.R;
 import com.jalrodex.gongwubao.util.event.RefreshWaitEvent;
+import com.squareup.picasso.Picasso;
 
 import org.apmem.tools.layouts.FlowLayout;
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows one budget, looked up by the budgetId query parameter.
@@ -86,11 +91,12 @@ public class BindBudgetDetailActivity extends BaseMvpActivity<IBindBudgetDetailV
     public void onLoadSuccess(BindBudgetDetailBean response, boolean isRefresh) {
         // A null response leaves the fields as they were.
         if (response != null) {
-            tvTypeName.setText("");
-            tvTypeId.setText("");
-            tvMoney.setText("");
-            tvTime.setText("");
-            tvNote.setText("");
+            tvTypeName.setText(response.getName());
+            tvTypeId.setText(response.getBudgetId());
+            tvMoney.setText(response.getAmount());
+            tvTime.setText(response.getDate());
+            tvNote.setText(response.getDesc());
+            refreshImg(response.getImages());
         }
     }
 
@@ -98,30 +104,39 @@ public class BindBudgetDetailActivity extends BaseMvpActivity<IBindBudgetDetailV
     public void onError(int code, String message) {
     }
 
-    private void refreshImg() {
+    private void refreshImg(final List<String> images) {
         // Clears earlier thumbnails so repeated calls do not stack images.
         flImg.removeAllViews();
-        View view = LayoutInflater.from(context).inflate(R.layout.item_bind_budget_detail_img, null);
-        ImageView ivImg = (ImageView) view.findViewById(R.id.iv_img);
-        // Width and height are both imgWidth, so four square images fit per row.
-        ivImg.getLayoutParams().width = imgWidth;
-        ivImg.getLayoutParams().height = imgWidth;
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(context, BrowserImageActivity.class);
-                // Position 0 is the first image.
-                intent.putExtra("position", 0);
-                context.startActivity(intent);
+        for (int i = 0; images != null && i < images.size(); i++) {
+            View view = LayoutInflater.from(context).inflate(R.layout.item_bind_budget_detail_img, null);
+            ImageView ivImg = (ImageView) view.findViewById(R.id.iv_img);
+            // Width and height are both imgWidth, so four square images fit per row.
+            ivImg.getLayoutParams().width = imgWidth;
+            ivImg.getLayoutParams().height = imgWidth;
+            try {
+                Picasso.with(context).load(images.get(i)).into(ivImg);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        });
-        flImg.addView(view);
+            final int position = i;
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(context, BrowserImageActivity.class);
+                    intent.putExtra("position", position);
+                    intent.putExtra("filePath", new ArrayList<>(images));
+                    context.startActivity(intent);
+                }
+            });
+            flImg.addView(view);
+        }
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_process:
+                UriDispatcher.getInstance().dispatch(context, "jalrodex://publicReviewProcess?budgetId=" + budgetId);
                 break;
 
         }
