@@ -97,6 +97,15 @@ public class Paging {
         return page;
     }
 
+    /** The rest of the list from this cursor as one last page, for the screens that never ask for more. */
+    public <T> Page<T> whole(List<T> all) {
+        Page<T> page = new Page<>();
+        page.list = new ArrayList<>(all.subList(Math.min(offset, all.size()), all.size()));
+        page.isEnd = true;
+        page.wp = encode(all.size());
+        return page;
+    }
+
     private String encode(int nextOffset) {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> e : filter.entrySet()) {

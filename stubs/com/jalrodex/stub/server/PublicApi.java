@@ -611,9 +611,9 @@ public class PublicApi implements Api {
         return Json.obj("list", list);
     }
 
-    /** PublicAccountBillBean: the sums of the period and a page of its bills, a day head before each new day. */
+    /** PublicAccountBillBean: the sums of the period and all its bills (the screens ask for no second page), a day head before each new day. */
     private Object billPage(Paging paging, String title, List<Bill> period) {
-        Paging.Page<Bill> page = paging.page(period);
+        Paging.Page<Bill> page = paging.whole(period);
         List<Object> list = new ArrayList<>();
         int index = paging.offset();
         for (Bill bill : page.list) {
