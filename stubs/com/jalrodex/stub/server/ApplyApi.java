@@ -541,7 +541,7 @@ public class ApplyApi implements Api, PublicApi.ApplyPart {
         return rows(page, items, Json.obj("title", kindName(kind) + "审核"));
     }
 
-    /** PublicReviewNewHomeBean: my pending reviews per kind; for the admin also the settlements to confirm. */
+    /** PublicReviewNewHomeBean: my pending reviews per kind; for the admin also the settlements to confirm and those settled. */
     private Object pending(Request req) {
         User me = req.me();
         PublicApi.Book book = pub().myBook(req);
@@ -558,6 +558,8 @@ public class ApplyApi implements Api, PublicApi.ApplyPart {
             for (String kind : new String[]{WRITEOFF, INCOME}) {
                 list.add(Json.obj("logo", null, "name", kindName(kind) + "结算", "quantity", String.valueOf(checks(book, kind, false).size()),
                         "link", Links.of("settlement" + cap(kind) + "s", "isConfirmed", "0")));
+                list.add(Json.obj("logo", null, "name", kindName(kind) + "结算历史", "quantity", String.valueOf(checks(book, kind, true).size()),
+                        "link", Links.of("settlement" + cap(kind) + "s", "isConfirmed", "1")));
             }
         }
         return Json.obj("list", list);
@@ -590,11 +592,11 @@ public class ApplyApi implements Api, PublicApi.ApplyPart {
 
     // ---- approval flows ----
 
-    /** PublicProcessListBean: my flows of the book. */
+    /** PublicProcessListBean: all my flows of the book (the screen asks for no second page). */
     private Object flowList(Request req) {
         Paging paging = Paging.of(req, "bookId");
         PublicApi.Book book = book(req, paging.get("bookId"));
-        Paging.Page<Flow> page = paging.page(myFlows(req.me(), book));
+        Paging.Page<Flow> page = paging.whole(myFlows(req.me(), book));
         String defaultId = defaultFlows.get(book.bookId + "/" + req.me().userId);
         List<Object> items = new ArrayList<>();
         for (Flow flow : page.list) {
@@ -885,7 +887,8 @@ public class ApplyApi implements Api, PublicApi.ApplyPart {
     /**
      * StatisticBean of the current book's bills in a year (month "0") or a month: stType "1" my
      * bills, "2" everybody's. filters holds the chosen values of the member, in/out and status
-     * filters in that order ("-1" = all of a filter).
+     * filters in that order ("-1" = all of a filter). chartType "1": the bar chart by month or day;
+     * "2": the pie of income and outgo; "3": the sums and the bills, paged.
      */
     private Object statistic(Request req) {
         User me = req.me();
@@ -995,16 +998,23 @@ public class ApplyApi implements Api, PublicApi.ApplyPart {
             list.add(row);
             index++;
         }
-        return rows(page, list, Json.obj(
+        Map<String, Object> answer = Json.obj(
                 "filters", filters,
-                "summary", Json.obj("income", PublicApi.money(income), "outgo", PublicApi.money(outgo),
-                        "balance", PublicApi.money(income.subtract(outgo))),
                 "income", PublicApi.money(income),
-                "outgo", PublicApi.money(outgo),
-                "barchart", Json.obj("x", xAxis, "xFull", xAxis, "y", Json.obj("unit", "元", "values", y),
-                        "incomes", in, "outgos", out),
-                "piechart", Json.obj("income", Json.list(PublicApi.money(income), "收入"),
-                        "outgo", Json.list(PublicApi.money(outgo), "支出"))));
+                "outgo", PublicApi.money(outgo));
+        String chartType = req.get("chartType", "1");
+        if (chartType.equals("1")) {
+            answer.put("barchart", Json.obj("x", xAxis, "xFull", xAxis, "y", Json.obj("unit", "元", "values", y),
+                    "incomes", in, "outgos", out));
+        } else if (chartType.equals("2")) {
+            answer.put("piechart", Json.obj("income", Json.list(PublicApi.money(income), "收入"),
+                    "outgo", Json.list(PublicApi.money(outgo), "支出")));
+        } else {
+            answer.put("summary", Json.obj("income", PublicApi.money(income), "outgo", PublicApi.money(outgo),
+                    "balance", PublicApi.money(income.subtract(outgo))));
+            return rows(page, list, answer);
+        }
+        return answer;
     }
 
     /** A filter of [name, value] pairs; a value is checked when chosen (all when nothing or "-1" was chosen). */
