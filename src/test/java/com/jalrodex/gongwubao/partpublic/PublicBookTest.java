@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalrodex.common.widget.ptr.PtrSlidRecyclerView;
 import com.jalrodex.gongwubao.JobTest;
 import com.jalrodex.gongwubao.R;
 import com.jalrodex.gongwubao.main.MainActivity;
@@ -294,6 +295,9 @@ public class PublicBookTest extends JobTest {
         bill(me, book, PublicApi.TYPE_INCOME, "100", now(), "收款");
         PublicApi.Bill taxi = bill(me, book, PublicApi.TYPE_OUTGO, "30.5", now() - 1, "打车");
         bill(me, book, PublicApi.TYPE_OUTGO, "20", now() - 400L * 24 * 3600, "去年的账");
+        for (int i = 0; i < 20; i++) {
+            bill(me, book, PublicApi.TYPE_OUTGO, "1", now() - 2 - i, "早餐");
+        }
         MainActivity main = tab1();
 
         tap(main, "今天");
@@ -318,6 +322,8 @@ public class PublicBookTest extends JobTest {
 
         tap(main, "流水");
         PublicBillAllActivity all = next(PublicBillAllActivity.class);
+        RecyclerView rows = ((PtrSlidRecyclerView) all.findViewById(R.id.rv_bill_day)).getSwipeMenuRecyclerView();
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         assertNotNull(find(all, "去年的账"));
 
         View row = find(day, "打车");
@@ -327,7 +333,7 @@ public class PublicBookTest extends JobTest {
         tap(find(row, "删除"));
         tapInDialog("确认");
         assertEquals("已删除", lastToast());
-        assertEquals(2, bills(book).size());
+        assertEquals(22, bills(book).size());
         assertNull(find(day, "打车"));
         synchronized (server.lock()) {
             assertNull(api().bills.get(taxi.billId));

@@ -15,11 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalrodex.common.activity.BrowserImageActivity;
 import com.jalrodex.picker.wheelpicker.picker.OptionTwoPicker;
 import com.jalrodex.gongwubao.JobTest;
 import com.jalrodex.gongwubao.R;
 import com.jalrodex.gongwubao.main.MainActivity;
 import com.jalrodex.gongwubao.partpublic.apply.home.PublicApplyHomeActivity;
+import com.jalrodex.gongwubao.partpublic.budget.BindBudgetDetailActivity;
 import com.jalrodex.gongwubao.partpublic.budget.BindBudgetListActivity;
 import com.jalrodex.gongwubao.partpublic.budget.PublicApplyBudgetActivity;
 import com.jalrodex.gongwubao.partpublic.declare.DeclareIncomeActivity;
@@ -31,6 +33,7 @@ import com.jalrodex.gongwubao.partpublic.process.PublicApproverListActivity;
 import com.jalrodex.gongwubao.partpublic.process.PublicProcessListActivity;
 import com.jalrodex.gongwubao.partpublic.process.PublicProcessNewActivity;
 import com.jalrodex.gongwubao.partpublic.record.edit.PublicBillEditActivity;
+import com.jalrodex.gongwubao.partpublic.record.list.PublicBillDayActivity;
 import com.jalrodex.gongwubao.partpublic.repay.PublicAccountRepayActivity;
 import com.jalrodex.gongwubao.partpublic.repay.PublicRepayBillListActivity;
 import com.jalrodex.gongwubao.partpublic.review.home.PublicReviewHomeActivity;
@@ -240,9 +243,28 @@ public class ApplyJobTest extends JobTest {
         assertEquals("预算挂靠成功", lastToast());
         assertTrue(list.isFinishing());
         assertEquals(budget.id, bill.budgetId);
-        edit = open(PublicBillEditActivity.class, "jalrodex://publicBillEdit?billId=" + bill.billId);
+        synchronized (server.lock()) {
+            budget.images.add(server.origin() + "/files/1.jpg");
+            budget.images.add(server.origin() + "/files/2.jpg");
+        }
+        tap(tab1(), "今天");
+        tap(next(PublicBillDayActivity.class), "打印纸");
+        edit = next(PublicBillEditActivity.class);
         assertEquals("办公预算", shown(edit, R.id.tv_budget_desc));
         assertEquals("700.00", shown(edit, R.id.tv_budget_unused));
+        tap(edit, R.id.ll_bind_budget);
+        BindBudgetDetailActivity detail = next(BindBudgetDetailActivity.class);
+        assertEquals("办公预算", shown(detail, R.id.tv_type_name));
+        assertEquals(budget.id, shown(detail, R.id.tv_id));
+        assertEquals("1000.00", shown(detail, R.id.tv_money));
+        ViewGroup images = (ViewGroup) detail.findViewById(R.id.fl_img);
+        assertEquals(2, images.getChildCount());
+        tap(images.getChildAt(1));
+        Intent browse = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BrowserImageActivity.class.getName(), browse.getComponent().getClassName());
+        assertEquals(1, browse.getIntExtra("position", 0));
+        tap(detail, R.id.ll_process);
+        assertNotNull(find(next(PublicReviewProcessActivity.class), "部门审批"));
     }
 
     @Test
@@ -376,6 +398,7 @@ public class ApplyJobTest extends JobTest {
         PublicReviewProcessActivity progress = next(PublicReviewProcessActivity.class);
         assertNotNull(find(progress, "部门审批"));
         assertNotNull(find(progress, "王芳"));
+        assertTrue(progress.findViewById(R.id.tv_append).isShown());
         tap(progress, R.id.tv_urge);
         assertEquals("催促成功", lastToast());
         ApplyApi.Application budget = last(ApplyApi.BUDGET);
@@ -387,6 +410,10 @@ public class ApplyJobTest extends JobTest {
         assertEquals("加签成功", lastToast());
         assertEquals(li.userId, budget.round().steps.get(0).get(1).userId);
         assertNotNull(find(progress, "李强"));
+        signInAs(wang);
+        progress = open(PublicReviewProcessActivity.class, "jalrodex://publicReviewProcess?budgetId=" + budget.id);
+        assertTrue(progress.findViewById(R.id.tv_append).isShown());
+        assertFalse(progress.findViewById(R.id.tv_urge).isShown());
     }
 
     @Test
@@ -430,7 +457,8 @@ public class ApplyJobTest extends JobTest {
         MainActivity main = tab1();
         tap(main, "审核");
         tap(next(PublicReviewMixedActivity.class), "待审核 0");
-        tap(next(PublicReviewHomeActivity.class), "报销结算");
+        PublicReviewHomeActivity home = next(PublicReviewHomeActivity.class);
+        tap(home, "报销结算");
         SettlementListRepayActivity list = next(SettlementListRepayActivity.class);
         tap(list, "66.00");
         SettlementDetailRepayActivity detail = next(SettlementDetailRepayActivity.class);
@@ -440,7 +468,12 @@ public class ApplyJobTest extends JobTest {
         assertEquals("已结清", lastToast());
         assertTrue(last(ApplyApi.WRITEOFF).settled);
         assertNull(find(list, "66.00"));
-        assertNotNull(find(open(SettlementListRepayActivity.class, "jalrodex://settlementWriteoffs?isConfirmed=1"), "66.00"));
+        tap(home, "报销结算历史");
+        SettlementListRepayActivity history = next(SettlementListRepayActivity.class);
+        assertNotNull(find(history, "历史"));
+        assertNotNull(find(history, "66.00"));
+        tap(home, "收入申报结算历史");
+        assertNull(find(next(SettlementListDeclareActivity.class), "90.00"));
         SettlementListDeclareActivity incomes = open(SettlementListDeclareActivity.class, "jalrodex://settlementIncomes?isConfirmed=0");
         assertNotNull(find(incomes, "90.00"));
         assertFalse(last(ApplyApi.INCOME).settled);
@@ -456,8 +489,16 @@ public class ApplyJobTest extends JobTest {
         MainActivity main = tab1();
         tap(main, "公账统计");
         PublicStatisticPersonalActivity statistic = next(PublicStatisticPersonalActivity.class);
+        assertNotNull(find(statistic, "800.00"));
+        assertNull(find(statistic, "770.00"));
+        assertNull(statistic.findViewById(R.id.chart_pie));
+        tap(statistic, R.id.fl_select_pie);
+        assertNotNull(statistic.findViewById(R.id.chart_pie));
+        assertNull(statistic.findViewById(R.id.chart_bar));
+        tap(statistic, R.id.fl_select_list);
         assertNotNull(find(statistic, "770.00"));
         assertNull(find(statistic, "-50.00"));
+        assertNull(statistic.findViewById(R.id.chart_pie));
 
         tap(statistic, R.id.tv_date);
         OptionTwoPicker picker = (OptionTwoPicker) ShadowDialog.getLatestDialog();
@@ -467,6 +508,7 @@ public class ApplyJobTest extends JobTest {
         settle();
         assertNotNull(find(statistic, "-300.00"));
         assertNull(find(statistic, "-30.00"));
+        tap(statistic, R.id.fl_select_bar);
         tap(statistic, R.id.chart_bar);
         assertNotNull(next(StatisticDataPersonalActivity.class));
     }

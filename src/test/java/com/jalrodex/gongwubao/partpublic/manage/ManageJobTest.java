@@ -302,6 +302,7 @@ public class ManageJobTest extends JobTest {
 
         tap(options(), "整体统计");
         PublicManageStatisticActivity statistic = next(PublicManageStatisticActivity.class);
+        click(statistic, R.id.fl_select_list);
         assertNotNull(find(statistic, "70.00"));
 
         LocalDate today = LocalDate.now();
@@ -322,6 +323,7 @@ public class ManageJobTest extends JobTest {
         assertNotNull(find(statistic, "-7.00"));
         assertNull(find(statistic, "70.00"));
 
+        click(statistic, R.id.fl_select_bar);
         tap(statistic.findViewById(R.id.chart_bar));
         assertNotNull(next(PublicManageStatisticDataActivity.class));
     }
