@@ -54,9 +54,9 @@ public class WaitJobsTest extends TodoMineTest {
         return num.isShown() ? text(num, R.id.tv_msg_num) : "";
     }
 
+    /** Taps the row's name, as a user would, and returns the screen it opens. */
     private <T extends android.app.Activity> T openRow(MainActivity main, String row, Class<T> type) {
-        row(main, row).findViewById(R.id.ll_item).performClick();
-        settle();
+        tap(main, row);
         return next(type);
     }
 
