@@ -1,6 +1,7 @@
 package com.jalrodex.gongwubao.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -308,6 +309,9 @@ public class OldJobsTest extends JobTest {
         click(form, R.id.iv_check);
         click(form, R.id.tv_enterpriseapplysubmit);
         assertEquals("1", str(call(sign, "/user_user/roles_applied"), "companies", 0, "status"));
+        server.api(OldApi.class).review(role, true, null);
+        result = open(ApplyResultActivity.class, "jalrodex://applyStatus?roleUserId=" + role + "&roleType=1");
+        assertFalse(result.findViewById(R.id.tv_cancel).isShown());
     }
 
     @Test
@@ -428,6 +432,7 @@ public class OldJobsTest extends JobTest {
         click(check, R.id.tv_sureget);
         password();
         assertEquals("25", status("/gongwubao_writeoff/detail", "writeoffId", writeoffId));
+        assertFalse(check.findViewById(R.id.tv_sureget).isShown());
     }
 
     @Test
