@@ -154,11 +154,11 @@ public class InvoiceApi implements Api {
     private Object statementMenu(Request req) {
         LocalDate today = LocalDate.now(ZoneId.systemDefault());
         return Json.obj("list", Json.list(
-                Json.obj("name", "总账", "logo", "", "link", Links.of("statementGeneral", "statementId", "1",
+                Json.obj("name", "总账", "logo", null, "link", Links.of("statementGeneral", "statementId", "1",
                         "date", String.format("%d%02d", today.getYear(), today.getMonthValue()))),
-                Json.obj("name", "科目余额表", "logo", "", "link", Links.of("statementBalance", "year", today.getYear(),
+                Json.obj("name", "科目余额表", "logo", null, "link", Links.of("statementBalance", "year", today.getYear(),
                         "fromMonth", 1, "toMonth", today.getMonthValue())),
-                Json.obj("name", "开发票", "logo", "", "link", Links.of("invoiceHome"))));
+                Json.obj("name", "开发票", "logo", null, "link", Links.of("invoiceHome"))));
     }
 
     /** The general ledger of a month (date "yyyyMM"): a page per subject. */
