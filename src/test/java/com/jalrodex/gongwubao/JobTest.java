@@ -1,5 +1,6 @@
 package com.jalrodex.gongwubao;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -130,6 +131,16 @@ public abstract class JobTest {
 
     protected void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        settle();
+    }
+
+    /** Taps the view as a user would: the nearest view that listens to clicks. */
+    protected void tap(View view) {
+        assertNotNull(view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
         settle();
     }
 

@@ -404,12 +404,7 @@ public class OldJobsTest extends JobTest {
         as(buyer, buyerSign, 4);
         PayDetailActivity pay = start(PayDetailActivity.class, "payId", payId);
         assertEquals("去报销", text(pay.getWindow().getDecorView(), R.id.tv_state));
-        View link = pay.findViewById(R.id.tv_state);
-        while (!link.hasOnClickListeners()) {
-            link = (View) link.getParent();
-        }
-        link.performClick();
-        settle();
+        tap(pay.findViewById(R.id.tv_state));
         CreateReimBursementActivity create = next(CreateReimBursementActivity.class);
         type(create, R.id.et_Desc, "垫付报销");
         click(create, R.id.ll_reimburseupload);

@@ -84,11 +84,7 @@ public abstract class TodoMineTest extends JobTest {
     protected void tap(View root, String text) {
         View view = find(root, text);
         assertNotNull("nothing shows " + text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        settle();
+        tap(view);
     }
 
     protected void tap(Activity activity, String text) {

@@ -100,11 +100,7 @@ public class InvoiceJobTest extends JobTest {
     private void clickText(View root, String text) {
         View view = find(root, text);
         assertNotNull("no view shows " + text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        settle();
+        tap(view);
     }
 
     /** The item views of a list, laid out. */

@@ -127,16 +127,6 @@ public class ManageJobTest extends JobTest {
         return find(activity.getWindow().getDecorView(), text);
     }
 
-    /** Taps the view as a user would: the nearest view that listens to clicks. */
-    private void tap(View view) {
-        assertNotNull(view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        settle();
-    }
-
     private void tap(Activity activity, String text) {
         tap(find(activity, text));
     }

@@ -131,11 +131,7 @@ public class ReceiptJobTest extends JobTest {
     private void clickText(View root, String text) {
         View view = find(root, text);
         assertNotNull("no view shows " + text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        settle();
+        tap(view);
     }
 
     private static View find(View view, String text) {
