@@ -37,7 +37,7 @@ public class LoginGongWuBaoActivity extends BaseMvpActivity<ILoginView, LoginPre
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_login;
+        return R.layout.activity_login_gongwubao;
     }
 
     @Override

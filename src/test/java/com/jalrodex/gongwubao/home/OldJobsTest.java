@@ -2,6 +2,7 @@ package com.jalrodex.gongwubao.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -228,6 +229,7 @@ public class OldJobsTest extends JobTest {
     @Test
     public void o2OldLoginResetRegister() {
         LoginGongWuBaoActivity login = open(LoginGongWuBaoActivity.class, "jalrodex://logingongwubao");
+        assertNull(login.findViewById(R.id.tv_login));
         click(login, R.id.tv_gwbforgetpwd);
         ResetPasswordActivity reset = next(ResetPasswordActivity.class);
         type(reset, R.id.et_resetpwd_phone, buyer.phone);

@@ -117,6 +117,7 @@ public class AccountJobTest extends JobTest {
     @Test
     public void loginRules() {
         LoginActivity login = open(LoginActivity.class, "jalrodex://login");
+        assertNull(login.findViewById(R.id.tv_gwblogin));
         type(login, R.id.et_phone, "13900000003");
         type(login, R.id.et_password, "  ");
         assertFalse(login.findViewById(R.id.tv_login).isEnabled());
