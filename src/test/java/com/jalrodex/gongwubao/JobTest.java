@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalrodex.common.network.NetworkRequest;
@@ -23,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -142,6 +145,53 @@ public abstract class JobTest {
         }
         view.performClick();
         settle();
+    }
+
+    /** Lets the views lay out (the lists create their rows). */
+    protected void layout() {
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        settle();
+    }
+
+    /** The shown TextView with exactly this text under root, or null. */
+    protected static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown TextView with exactly this text on the screen, once its views have laid out, or null. */
+    protected TextView find(Activity activity, String text) {
+        layout();
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the words (or the nearest view around them that listens to clicks). */
+    protected void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("nothing shows " + text, view);
+        tap(view);
+    }
+
+    protected void tap(Activity activity, String text) {
+        layout();
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the words in the dialog on top. */
+    protected void tapInDialog(String text) {
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
     protected void type(Activity activity, int id, String text) {

@@ -103,7 +103,7 @@ public class MineJobsTest extends TodoMineTest {
         assertEquals("b@example.com", text(row(email, "b@example.com"), R.id.tv_email));
 
         tap(email, "删除");
-        confirm("确认");
+        tapInDialog("确认");
         assertEquals("已删除", lastToast());
         assertEquals("", me.email);
         assertTrue(email.isFinishing());
@@ -147,7 +147,7 @@ public class MineJobsTest extends TodoMineTest {
         assertNull(find(detail, "重新申请"));
 
         tap(detail, "撤回申请");
-        confirm("确认");
+        tapInDialog("确认");
         assertEquals("已撤回并删除", lastToast());
         assertTrue(detail.isFinishing());
         assertTrue(mine().companies.isEmpty());

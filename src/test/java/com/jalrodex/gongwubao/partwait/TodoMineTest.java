@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.jalrodex.gongwubao.JobTest;
 import com.jalrodex.gongwubao.R;
@@ -16,7 +15,6 @@ import com.jalrodex.gongwubao.util.UserConfig;
 import com.jalrodex.stub.server.User;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Helpers of the to-do and mine tests: the app's tabs, and finding what the screen shows by its
@@ -49,27 +47,6 @@ public abstract class TodoMineTest extends JobTest {
         return main;
     }
 
-    /** The shown TextView with exactly this text under root, or null. */
-    protected TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    protected TextView find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
     /** The list row that shows the text. */
     protected View row(Activity activity, String text) {
         View view = find(activity, text);
@@ -78,21 +55,5 @@ public abstract class TodoMineTest extends JobTest {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    /** Taps the words (or the nearest tappable view around them). */
-    protected void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("nothing shows " + text, view);
-        tap(view);
-    }
-
-    protected void tap(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
-    }
-
-    /** Taps a button of the dialog on top. */
-    protected void confirm(String button) {
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
     }
 }

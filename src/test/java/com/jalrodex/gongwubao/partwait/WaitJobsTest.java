@@ -120,7 +120,7 @@ public class WaitJobsTest extends TodoMineTest {
         assertEquals("老王", text(row(invited, "公司账本"), R.id.tv_name));
         tap(row(invited, "公司账本"), "接受");
         tap(row(invited, "家庭账本"), "拒绝");
-        confirm("确认");
+        tapInDialog("确认");
         assertEquals("已同意", text(row(invited, "公司账本"), R.id.tv_state));
         assertEquals("已拒绝", text(row(invited, "家庭账本"), R.id.tv_state));
         synchronized (server.lock()) {

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -56,13 +54,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -111,13 +107,6 @@ public class PrivateBookTest extends JobTest {
         return main;
     }
 
-    /** Lets the views lay out (the lists create their rows). */
-    private void layout() {
-        settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        settle();
-    }
-
     /** The shown view with that id and text under root, or null. */
     private static TextView find(View root, int id, String text) {
         if (root.getVisibility() != View.VISIBLE) {
@@ -135,11 +124,6 @@ public class PrivateBookTest extends JobTest {
             }
         }
         return null;
-    }
-
-    private TextView find(Activity activity, String text) {
-        layout();
-        return find(activity.getWindow().getDecorView(), 0, text);
     }
 
     /**
@@ -167,11 +151,6 @@ public class PrivateBookTest extends JobTest {
     private void click(View view) {
         view.performClick();
         settle();
-    }
-
-    private void tapInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        click(find(dialog.getWindow().getDecorView(), 0, text));
     }
 
     /** Picks the row at that index of the picker window the screen just opened: turns to it and taps it. */

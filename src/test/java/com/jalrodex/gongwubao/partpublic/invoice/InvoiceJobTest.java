@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jalrodex.common.activity.ScanCodeActivity;
 import com.jalrodex.common.widget.PtrRecyclerView;
@@ -67,13 +66,13 @@ public class InvoiceJobTest extends JobTest {
         settle();
         ((ViewGroup) main.findViewById(R.id.common_ll_main_tabs)).getChildAt(1).performClick();
         settle();
-        clickText(main.getWindow().getDecorView(), "财务报表");
+        tap(main.getWindow().getDecorView(), "财务报表");
         return started(FinancialInfoMenuActivity.class);
     }
 
     /** The invoice home: tab 1, "财务报表", then "开发票". */
     private HomeActivity invoiceHomeFromTab1() {
-        clickText(statementsFromTab1().getWindow().getDecorView(), "开发票");
+        tap(statementsFromTab1().getWindow().getDecorView(), "开发票");
         return started(HomeActivity.class);
     }
 
@@ -81,26 +80,6 @@ public class InvoiceJobTest extends JobTest {
         T activity = next(type);
         assertNotNull("not started: " + type.getSimpleName(), activity);
         return activity;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the nearest clickable view around the text. */
-    private void clickText(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no view shows " + text, view);
-        tap(view);
     }
 
     /** The item views of a list, laid out. */
@@ -167,7 +146,7 @@ public class InvoiceJobTest extends JobTest {
         bill(PublicApi.TYPE_OUTGO, "113", "13.00");
         FinancialInfoMenuActivity menu = statementsFromTab1();
 
-        clickText(menu.getWindow().getDecorView(), "总账");
+        tap(menu.getWindow().getDecorView(), "总账");
         FinancialTableType1Activity ledger = started(FinancialTableType1Activity.class);
         TabLayout tabs = (TabLayout) ledger.findViewById(R.id.tl_title);
         assertEquals(4, tabs.getTabCount());
@@ -178,7 +157,7 @@ public class InvoiceJobTest extends JobTest {
         assertEquals("113.00", text(bank.getChildAt(1), R.id.tv_value2));
         assertEquals("887.00", text(bank.getChildAt(3), R.id.tv_value1));
 
-        clickText(menu.getWindow().getDecorView(), "科目余额表");
+        tap(menu.getWindow().getDecorView(), "科目余额表");
         FinancialTableType2Activity balance = started(FinancialTableType2Activity.class);
         assertEquals(4, laidOut(balance.findViewById(R.id.rv_list)).getChildCount());
         type(balance, R.id.et_search, "管理");

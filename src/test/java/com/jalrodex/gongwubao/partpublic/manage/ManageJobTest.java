@@ -10,12 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jalrodex.gongwubao.JobTest;
 import com.jalrodex.gongwubao.R;
@@ -45,7 +43,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -95,45 +92,6 @@ public class ManageJobTest extends JobTest {
         settle();
         tap(main, "账本选项");
         return next(PublicManageHomeActivity.class);
-    }
-
-    private void layout() {
-        settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        settle();
-    }
-
-    /** The shown TextView with that text under root, or null. */
-    private static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private TextView find(Activity activity, String text) {
-        layout();
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private void tap(Activity activity, String text) {
-        tap(find(activity, text));
-    }
-
-    private void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        tap(find(dialog.getWindow().getDecorView(), "确认"));
     }
 
     private void tapRight(Activity activity) {
@@ -203,13 +161,13 @@ public class ManageJobTest extends JobTest {
         click(detail, R.id.ll_role);
         PublicManageRoleActivity role = next(PublicManageRoleActivity.class);
         tap(role, "管理员");
-        confirm();
+        tapInDialog("确认");
         assertEquals("更换成功", lastToast());
         assertEquals(PublicApi.ROLE_ADMIN, api().member(book, li.userId).role);
         assertEquals("管理员", text(detail.getWindow().getDecorView(), R.id.tv_role));
 
         click(detail, R.id.tv_kick_out);
-        confirm();
+        tapInDialog("确认");
         assertEquals("已踢出", lastToast());
         assertNull(api().member(book, li.userId));
 
@@ -232,7 +190,7 @@ public class ManageJobTest extends JobTest {
         }
         list = open(PublicManageMemberListActivity.class, "jalrodex://bookManageMember");
         click(list, R.id.tv_quit);
-        confirm();
+        tapInDialog("确认");
         assertEquals("已退出", lastToast());
         assertEquals(MainActivity.class.getName(), startedClass());
         assertNull(api().member(book, zhao.userId));
@@ -339,7 +297,7 @@ public class ManageJobTest extends JobTest {
         assertNotNull(find(binding, "星河公司"));
         assertFalse(shown(binding, R.id.tv_cancel));
         click(binding, R.id.tv_refuse);
-        confirm();
+        tapInDialog("确认");
         assertEquals("已拒绝", lastToast());
         assertNotNull(find(binding, "已拒绝"));
         assertFalse(shown(binding, R.id.ll_bottom));
@@ -352,13 +310,13 @@ public class ManageJobTest extends JobTest {
         }
         binding = open(PublicManageCompanyActivity.class, link);
         click(binding, R.id.tv_agree);
-        confirm();
+        tapInDialog("确认");
         assertEquals("已绑定", lastToast());
         assertEquals("星河公司", book.company);
         assertNotNull(find(home, "星河公司"));
 
         click(binding, R.id.tv_cancel);
-        confirm();
+        tapInDialog("确认");
         assertEquals("已解除绑定", lastToast());
         assertNotNull(find(binding, "已解除"));
         assertEquals("", book.company);

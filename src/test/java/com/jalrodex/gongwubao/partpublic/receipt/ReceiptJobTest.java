@@ -124,29 +124,8 @@ public class ReceiptJobTest extends JobTest {
         settle();
         ((ViewGroup) main.findViewById(R.id.common_ll_main_tabs)).getChildAt(1).performClick();
         settle();
-        clickText(main.getWindow().getDecorView(), "我的票据");
+        tap(main.getWindow().getDecorView(), "我的票据");
         return started(PublicReceiptListActivity.class);
-    }
-
-    private void clickText(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no view shows " + text, view);
-        tap(view);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Shows the status tab (0 待分享, 1 处理中, 2 待核对, 3 已记账) and returns its view. */
