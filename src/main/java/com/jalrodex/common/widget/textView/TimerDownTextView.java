@@ -49,7 +49,7 @@ public class TimerDownTextView extends AppCompatTextView implements Runnable {
                 second = times[3];
             }
             long minMore = 0;
-            if (second > 60) {
+            if (second > 59) {
                 minMore = second / 60;
                 second = second % 60;
             } else if (second < 0) {
@@ -106,6 +106,7 @@ public class TimerDownTextView extends AppCompatTextView implements Runnable {
      * Ticks once at once, then reposts itself every 1000 ms on the view's handler.
      */
     public void beginRun() {
+        removeCallbacks(this);
         run = true;
         run();
     }
