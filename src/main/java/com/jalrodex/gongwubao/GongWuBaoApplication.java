@@ -126,6 +126,7 @@ public class GongWuBaoApplication extends BaseApplication {
 		Picasso.Builder builder = new Picasso.Builder(this);
 		if (ToolUtils.getAvailMemory(this) > 100 * 1024 * 1024) { // 100MB
 			builder.memoryCache(new LruCache(PICASSO_MAX_MEMROY_CACHE_SIZE));
+			Picasso.setSingletonInstance(builder.build());
 		}
 	}
 
