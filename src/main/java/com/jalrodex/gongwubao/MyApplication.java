@@ -73,6 +73,7 @@ public class MyApplication extends BaseApplication {
         // available.
         if (ToolUtils.getAvailMemory(this) > 1024 * 1024 * 100) {
             build.memoryCache(new LruCache(PICASSO_MAX_MEMORY_CACHE_SIZE));
+            Picasso.setSingletonInstance(build.build());
         }
     }
 
@@ -200,7 +201,13 @@ public class MyApplication extends BaseApplication {
                         Toast.makeText(MyApplication.this, "请登录后查看", Toast.LENGTH_SHORT).show();
                     } else {
                         UmengMsgCustomBean notification = new Gson().fromJson(uMessage.custom, UmengMsgCustomBean.class);
+                        if (notification == null || notification.getLink() == null) {
+                            return;
+                        }
                         Uri uri = Uri.parse(notification.getLink());
+                        if (uri.getHost() == null) {
+                            return;
+                        }
                         // The host "home" brings back the existing MainActivity: CLEAR_TOP with
                         // SINGLE_TOP reuses it instead of stacking a new one. NEW_TASK is required
                         // when starting from the application context.
