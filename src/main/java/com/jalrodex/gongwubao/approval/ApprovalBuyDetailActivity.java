@@ -29,8 +29,8 @@ import org.apmem.tools.layouts.FlowLayout;
  */
 public class ApprovalBuyDetailActivity extends BaseMvpActivity<IApprovalBuyDetailView,ApprovalBuyDetailPresenter> implements IApprovalBuyDetailView,View.OnClickListener {
 
-	private static final String STR_AGREE = "refuse";
-	private static final String STR_DISAGREE = "accept";
+	private static final String STR_AGREE = "accept";
+	private static final String STR_DISAGREE = "refuse";
 	private TextView tvBaseInformation;
 	private LinearLayout llPic;
 	private FlowLayout flImage;
@@ -112,6 +112,9 @@ public class ApprovalBuyDetailActivity extends BaseMvpActivity<IApprovalBuyDetai
 	}
 
 	private void checkProgress() {
+		if (bean == null) {
+			return;
+		}
 		Intent intent = new Intent(this,ApprovalBuyHistoryActivity.class);
 		intent.putExtra("approvalId",bean.getPurchaseId());
 		intent.putExtra("type",1);
