@@ -55,8 +55,8 @@ public class ApprovalReimburseDetailActivity extends BaseMvpActivity<IApprovalRe
     private RelativeLayout rlCheckProgress;
 
     private ApprovalReimBurseDetailBean bean;
-    private static final String STR_AGREE = "refuse";
-    private static final String STR_DISAGREE = "accept";
+    private static final String STR_AGREE = "accept";
+    private static final String STR_DISAGREE = "refuse";
 
     @Override
     protected int getLayoutId() {
@@ -118,6 +118,9 @@ public class ApprovalReimburseDetailActivity extends BaseMvpActivity<IApprovalRe
     }
 
     private void checkProgress() {
+        if (bean == null) {
+            return;
+        }
         Intent intent = new Intent(this,ApprovalBuyHistoryActivity.class);
         intent.putExtra("approvalId",bean.getWriteoffId());
         intent.putExtra("type",2);
