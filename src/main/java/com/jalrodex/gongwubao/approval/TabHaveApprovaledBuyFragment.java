@@ -95,6 +95,6 @@ public class TabHaveApprovaledBuyFragment extends BaseMvpFragment<IHaveApprovale
 
     @Override
     public void onError(int errorCode, String errorMsg) {
-
+        prvApproval.refreshComplete();
     }
 }
