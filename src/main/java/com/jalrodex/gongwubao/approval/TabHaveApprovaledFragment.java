@@ -95,6 +95,7 @@ public class TabHaveApprovaledFragment extends BaseMvpFragment<IHaveApprovaledVi
 
     @Override
     public void onError(int errorCode, String errorMsg) {
+        prvApproval.refreshComplete();
 
     }
 }
