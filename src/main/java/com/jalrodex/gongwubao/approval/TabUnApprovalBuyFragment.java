@@ -88,7 +88,7 @@ public class TabUnApprovalBuyFragment extends BaseMvpFragment<IUnApprovalBuyView
 
     @Override
     public void onError(int errorCode, String errorMsg) {
-
+        prvUnApproval.refreshComplete();
     }
 
     @Override
