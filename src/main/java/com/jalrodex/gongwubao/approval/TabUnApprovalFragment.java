@@ -91,7 +91,7 @@ public class TabUnApprovalFragment extends BaseMvpFragment<IUnApprovalView, UnAp
 
     @Override
     public void onError(int errorCode, String errorMsg) {
-
+        prvUnApproval.refreshComplete();
     }
 
     @Override

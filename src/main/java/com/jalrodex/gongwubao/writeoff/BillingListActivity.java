@@ -74,7 +74,7 @@ public class BillingListActivity extends BaseMvpActivity<IBillingListView, Billi
 
     @Override
     public void onError(int code, String message) {
-
+        prvBillingList.refreshComplete();
     }
 
     @NonNull
