@@ -486,6 +486,7 @@ public abstract class StatisticActivity extends BaseMvpActivity<IStatisticView, 
                                     filtersMemberList.remove(filtersMember.getValues().get(position).getValue());
                                 } else {
                                     tvCheck.setChecked(true);
+                                    filtersMember.getValues().get(position).setChecked(true);
                                 }
                             }
                             // The redraw also updates the select-all label from the new checked
@@ -509,6 +510,7 @@ public abstract class StatisticActivity extends BaseMvpActivity<IStatisticView, 
                                     filtersInOutList.remove(filtersInOut.getValues().get(position).getValue());
                                 } else {
                                     tvCheck.setChecked(true);
+                                    filtersInOut.getValues().get(position).setChecked(true);
                                 }
                             }
                             refreshSiftList(filterIdInOut);
@@ -530,6 +532,7 @@ public abstract class StatisticActivity extends BaseMvpActivity<IStatisticView, 
                                     filtersStatusList.remove(filtersStatus.getValues().get(position).getValue());
                                 } else {
                                     tvCheck.setChecked(true);
+                                    filtersStatus.getValues().get(position).setChecked(true);
                                 }
                             }
                             refreshSiftList(filterIdStatus);
@@ -740,8 +743,10 @@ public abstract class StatisticActivity extends BaseMvpActivity<IStatisticView, 
                         isSiftMemberAll = false;
                     } else {
                         selectAll();
-                        tvSiftAll.setText(TEXT_SIFT_NULL);
-                        isSiftMemberAll = true;
+                        if (isMultipleMember || maxMember <= 1) {
+                            tvSiftAll.setText(TEXT_SIFT_NULL);
+                            isSiftMemberAll = true;
+                        }
                     }
                 } else if (TextUtils.equals(filterId, filterIdInOut)) {
                     if (isSiftInOutAll) {
@@ -750,8 +755,10 @@ public abstract class StatisticActivity extends BaseMvpActivity<IStatisticView, 
                         isSiftInOutAll = false;
                     } else {
                         selectAll();
-                        tvSiftAll.setText(TEXT_SIFT_NULL);
-                        isSiftInOutAll = true;
+                        if (isMultipleInOut || maxInOut <= 1) {
+                            tvSiftAll.setText(TEXT_SIFT_NULL);
+                            isSiftInOutAll = true;
+                        }
                     }
                 } else if (TextUtils.equals(filterId, filterIdStatus)) {
                     if (isSiftStatusAll) {
@@ -760,8 +767,10 @@ public abstract class StatisticActivity extends BaseMvpActivity<IStatisticView, 
                         isSiftStatusAll = false;
                     } else {
                         selectAll();
-                        tvSiftAll.setText(TEXT_SIFT_NULL);
-                        isSiftStatusAll = true;
+                        if (isMultipleStatus || maxStatus <= 1) {
+                            tvSiftAll.setText(TEXT_SIFT_NULL);
+                            isSiftStatusAll = true;
+                        }
                     }
                 }
                 break;
