@@ -77,6 +77,7 @@ public class StatisticAdapter extends RecyclerView.Adapter {
         // Replaces everything. A null bean leaves the list empty but still notifies, so the old
         // rows disappear.
         datas.clear();
+        listDataPosition = 0;
         if (null == bean) {
             notifyDataSetChanged();
             return;
