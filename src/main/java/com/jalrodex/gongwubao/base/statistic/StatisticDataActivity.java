@@ -473,6 +473,7 @@ public abstract class StatisticDataActivity extends BaseMvpActivity<IStatisticVi
                                 filtersMemberList.remove(filtersMember.getValues().get(position).getValue());
                             } else {
                                 tvCheck.setChecked(true);
+                                filtersMember.getValues().get(position).setChecked(true);
                             }
                         }
                         // The whole list is rebuilt after every tap so the rows and the select-all
@@ -496,6 +497,7 @@ public abstract class StatisticDataActivity extends BaseMvpActivity<IStatisticVi
                                 filtersInOutList.remove(filtersInOut.getValues().get(position).getValue());
                             } else {
                                 tvCheck.setChecked(true);
+                                filtersInOut.getValues().get(position).setChecked(true);
                             }
                         }
                         refreshSiftList(filterIdInOut);
@@ -517,6 +519,7 @@ public abstract class StatisticDataActivity extends BaseMvpActivity<IStatisticVi
                                 filtersStatusList.remove(filtersStatus.getValues().get(position).getValue());
                             } else {
                                 tvCheck.setChecked(true);
+                                filtersStatus.getValues().get(position).setChecked(true);
                             }
                         }
                         refreshSiftList(filterIdStatus);
@@ -745,8 +748,10 @@ public abstract class StatisticDataActivity extends BaseMvpActivity<IStatisticVi
                         isSiftMemberAll = false;
                     } else {
                         selectAll();
-                        tvSiftAll.setText(TEXT_SIFT_NULL);
-                        isSiftMemberAll = true;
+                        if (isMultipleMember || maxMember <= 1) {
+                            tvSiftAll.setText(TEXT_SIFT_NULL);
+                            isSiftMemberAll = true;
+                        }
                     }
                 } else if (TextUtils.equals(filterId, filterIdInOut)) {
                     if (isSiftInOutAll) {
@@ -755,8 +760,10 @@ public abstract class StatisticDataActivity extends BaseMvpActivity<IStatisticVi
                         isSiftInOutAll = false;
                     } else {
                         selectAll();
-                        tvSiftAll.setText(TEXT_SIFT_NULL);
-                        isSiftInOutAll = true;
+                        if (isMultipleInOut || maxInOut <= 1) {
+                            tvSiftAll.setText(TEXT_SIFT_NULL);
+                            isSiftInOutAll = true;
+                        }
                     }
                 } else if (TextUtils.equals(filterId, filterIdStatus)) {
                     if (isSiftStatusAll) {
@@ -765,8 +772,10 @@ public abstract class StatisticDataActivity extends BaseMvpActivity<IStatisticVi
                         isSiftStatusAll = false;
                     } else {
                         selectAll();
-                        tvSiftAll.setText(TEXT_SIFT_NULL);
-                        isSiftStatusAll = true;
+                        if (isMultipleStatus || maxStatus <= 1) {
+                            tvSiftAll.setText(TEXT_SIFT_NULL);
+                            isSiftStatusAll = true;
+                        }
                     }
                 }
                 break;
