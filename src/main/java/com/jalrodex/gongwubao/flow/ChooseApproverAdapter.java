@@ -65,16 +65,15 @@ public class ChooseApproverAdapter extends RecyclerView.Adapter<ChooseApproverAd
         private final TextView tvApprover;
         private final LinearLayout llItem;
         /**
-         * The check state belongs to the holder, so it travels with the view when the holder is
-         * rebound to another position.
+         * The check state of the currently bound row, restored from approvalList on every bind.
          */
         private boolean isChecked = false;
 
         public ItemHolder(View itemView) {
             super(itemView);
             ivCheck = (ImageView) itemView.findViewById(R.id.iv_itemchooseapprover);
-            // The unchecked icon is set only when the holder is created. Binds change it only when
-            // a row is preselected.
+            // The unchecked icon is set when the holder is created. Every bind resets it from the
+            // row's recorded state.
             ivCheck.setImageResource(R.drawable.ic_unchecked);
             tvApprover = (TextView) itemView.findViewById(R.id.tv_itemapprover);
             llItem = (LinearLayout) itemView.findViewById(R.id.ll_approverItem);
@@ -98,6 +97,9 @@ public class ChooseApproverAdapter extends RecyclerView.Adapter<ChooseApproverAd
             }
             llItem.setLayoutParams(params);
 
+            isChecked = approvalList.contains(position);
+            ivCheck.setImageResource(isChecked ? R.drawable.ic_checked : R.drawable.ic_unchecked);
+
             // Preselection matches approver names exactly against userName. A matching row reports
             // itself as checked every time it is bound, so it reaches the activity's selection
             // only once the row has been bound.
@@ -117,8 +119,10 @@ public class ChooseApproverAdapter extends RecyclerView.Adapter<ChooseApproverAd
                     // captured at bind time.
                     isChecked = !isChecked;
                     if (isChecked) {
+                        approvalList.add(position);
                         ivCheck.setImageResource(R.drawable.ic_checked);
                     } else {
+                        approvalList.remove(Integer.valueOf(position));
                         ivCheck.setImageResource(R.drawable.ic_unchecked);
                     }
                     if (listener != null) {
