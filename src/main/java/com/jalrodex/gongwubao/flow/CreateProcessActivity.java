@@ -145,11 +145,13 @@ public class CreateProcessActivity extends BaseMvpActivity<ICreateProcessView,Cr
     }
 
     /**
-     * Errors from all three requests arrive here and are dropped, so the list keeps its last data.
+     * Errors from all three requests arrive here; the list is redrawn from its last data.
      */
     @Override
     public void onError(int code, String message) {
-
+        if (bean != null) {
+            processAdapter.setData(bean);
+        }
     }
 
     @NonNull
