@@ -127,6 +127,9 @@ public class ItemProcessActivity extends BaseMvpActivity<IItemProcessView,ItemPr
     }
 
     private void itemProcessSure() {
+        if (etTitle == null || bean == null) {
+            return;
+        }
         // Trimmed, so a whitespace-only name counts as empty. The name is checked first, then at
         // least one step is required.
         String flowName = etTitle.getText().toString().trim();
