@@ -25,6 +25,33 @@ public class SplashActivity extends Activity {
 
     int roleType = -1;
     private String loginLink;
+    private final Handler handler = new Handler();
+    private boolean loginPending;
+    private boolean started;
+    private final Runnable loginRunnable = new Runnable() {
+        @Override
+        public void run() {
+            loginPending = false;
+            getLogin();
+        }
+    };
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        started = true;
+        if (loginPending) {
+            handler.removeCallbacks(loginRunnable);
+            handler.postDelayed(loginRunnable, 2000);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        started = false;
+        handler.removeCallbacks(loginRunnable);
+        super.onStop();
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -77,12 +104,10 @@ public class SplashActivity extends Activity {
     }
 
     private void delayLogin() {
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                getLogin();
-            }
-        }, 2000);
+        loginPending = true;
+        if (started) {
+            handler.postDelayed(loginRunnable, 2000);
+        }
     }
 
     private int getVersionCode() {
