@@ -118,7 +118,8 @@ public class ChooseIdentifyFragment extends BaseMvpFragment<IChooseIdentifyView,
         List<ChooseIdentifyBean.StaffsBean> staffsBean = bean.getStaffs();
         if (((companiesBean != null) && (companiesBean.size() > 0)) ||
                 ((buyersBean != null) && (buyersBean.size() > 0)) ||
-                ((shopsBean != null) && (shopsBean.size() > 0))) {
+                ((shopsBean != null) && (shopsBean.size() > 0)) ||
+                ((staffsBean != null) && (staffsBean.size() > 0))) {
             if ((buyersBean != null) && buyersBean.size() > 0) {
                 TopTitleBean titleBean = new TopTitleBean();
                 titleBean.identifyTitle = "我是采购员";
