@@ -133,6 +133,7 @@ public class ForgetPasswordStep1Activity extends BaseMvpActivity<IForgetPassword
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
 
     }
 
@@ -193,6 +194,7 @@ public class ForgetPasswordStep1Activity extends BaseMvpActivity<IForgetPassword
 
     @Override
     public void onError(int code, String message) {
+        countDownTimer.cancel();
         initConfirmPhone();
     }
 
