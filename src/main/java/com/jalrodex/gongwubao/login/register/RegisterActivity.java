@@ -125,6 +125,9 @@ public class RegisterActivity extends BaseMvpActivity<IRegisterView, RegisterPre
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
