@@ -2,6 +2,7 @@ package com.jalrodex.gongwubao.main.tabprivate.chooseaccountbook;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -38,10 +39,14 @@ public class ChooseAccountBookAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Appends a later page to the current list. Expects setData to have run first, so that bean is
-     * set.
+     * Appends a later page to the current list. If nothing is loaded yet, the page becomes the
+     * current data.
      */
     public void addData(ChooseAccountBookBean newBean) {
+        if (bean == null || bean.getList() == null) {
+            setData(newBean);
+            return;
+        }
         bean.getList().addAll(newBean.getList());
         notifyDataSetChanged();
     }
@@ -115,7 +120,7 @@ public class ChooseAccountBookAdapter extends RecyclerView.Adapter {
                     if (TextUtils.isEmpty(billId)) { //没有上一个页面传递的bill
                         EventBus.getDefault().post(new ChooseAccountBookEvent(itemBean.getBookId(), itemBean.getName()));
                     } else { //有上一个页面传递的bill
-                        UriDispatcher.getInstance().dispatch(context, "jalrodex://privateTransferIn?bookName=" + itemBean.getName()+"&bookId="+itemBean.getBookId()+"&billId="+billId);
+                        UriDispatcher.getInstance().dispatch(context, "jalrodex://privateTransferIn?bookName=" + Uri.encode(itemBean.getName())+"&bookId="+Uri.encode(String.valueOf(itemBean.getBookId()))+"&billId="+Uri.encode(billId));
                     }
                     ((Activity) context).finish();
                 }
