@@ -56,7 +56,7 @@ public class DraftPresenter extends BasePresenter<IDraftView> {
 
                     // Amounts are sent multiplied by 100 as a double string: "12.5" becomes 1250.0
                     // and is sent as "1250.0".
-                    Double tempAmount = Double.valueOf(coBean.getAmount()) * 100;
+                    Double tempAmount = (double) Math.round(Double.valueOf(coBean.getAmount()) * 100);
                     data.setAmount( String.valueOf(tempAmount));
 
                     data.setAccount(coBean.getAccount());
