@@ -14,6 +14,7 @@ import com.jalrodex.gongwubao.privateaccount.personalwrite.PrivateCatesData;
 import com.jalrodex.gongwubao.privateaccount.personalwrite.SynchroniseResult;
 import com.jalrodex.gongwubao.util.draft.DraftUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -307,7 +308,8 @@ public class TabPrivatePresenter extends BasePresenter<ITabPrivateView> {
                     // The amount is scaled by 100 and sent as a Double string. For example, "12.5"
                     // becomes 1250.0 and is sent as "1250.0". A non-numeric amount throws
                     // NumberFormatException before any request is made.
-                    Double tempAmount = Double.valueOf(contentBean.getAmount()) * 100;
+                    Double tempAmount = BigDecimal.valueOf(Double.valueOf(contentBean.getAmount()))
+                            .multiply(BigDecimal.valueOf(100)).doubleValue();
                     bill.setAmount(String.valueOf(tempAmount));
                     bill.setAccount(contentBean.getAccount());
                     bill.setCategory(contentBean.getCategory());
