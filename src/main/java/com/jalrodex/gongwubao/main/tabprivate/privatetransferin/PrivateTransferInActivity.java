@@ -560,6 +560,7 @@ public class PrivateTransferInActivity extends BaseMvpActivity<IPrivateTransferI
         } else {
             if (receiptType.equals("1")) {
                 taxAmount = etTaxAmount.getText().toString();
+                taxRate = etTaxRate.getText().toString();
                 // The trim check rejects input that is only spaces.
                 if (TextUtils.isEmpty(taxAmount) || TextUtils.isEmpty(taxAmount.trim())) {
                     XMToast.makeText("请输入税额", Toast.LENGTH_SHORT).show();
@@ -816,7 +817,7 @@ public class PrivateTransferInActivity extends BaseMvpActivity<IPrivateTransferI
             startComputeAnimation(llContent, llShop);
 
             // With no shop chosen yet, the first entry becomes the current selection.
-            if (TextUtils.isEmpty(shopId)) {
+            if (TextUtils.isEmpty(shopId) && !pickerses.get(0).getShowConetnt().equals("请到后台添加内容")) {
                 shopId = pickerses.get(0).getShowId();
                 tvShopName.setText(pickerses.get(0).getShowConetnt());
             }
