@@ -386,6 +386,7 @@ public class TodayAccountActivity extends BaseMvpActivity<ITodayAccountView, Tod
                             todayItem.title = contentBean.getTitle();
                             todayItem.amount = contentBean.getAmount();
                             todayItem.statusDesc = contentBean.getStatusDesc();
+                            todayItem.isTransferred = contentBean.isTransferred();
                             datas.add(todayItem);
                         }
                     }

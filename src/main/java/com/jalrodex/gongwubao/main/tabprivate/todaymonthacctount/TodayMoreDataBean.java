@@ -43,6 +43,7 @@ public class TodayMoreDataBean {
             private String title;
             private String amount;
             private String statusDesc;
+            private boolean transferred;
 
             public String getBillId() {
                 return billId;
@@ -74,6 +75,10 @@ public class TodayMoreDataBean {
 
             public String getStatusDesc() {
                 return statusDesc;
+            }
+
+            public boolean isTransferred() {
+                return transferred;
             }
         }
 
