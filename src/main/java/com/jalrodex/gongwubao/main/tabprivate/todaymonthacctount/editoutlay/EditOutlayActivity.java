@@ -280,10 +280,10 @@ public class EditOutlayActivity extends BaseMvpActivity<IEditOutlayView, EditOut
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DelFilterAccountSucEvent event){
-        isRefresh = true;
         if (TextUtils.equals(fromLocal, "from_local")) {
             refreshEdit();
         } else {
+            isRefresh = true;
             refreshData();
         }
     }
@@ -570,10 +570,11 @@ public class EditOutlayActivity extends BaseMvpActivity<IEditOutlayView, EditOut
 
     /**
      * Fills the form from the server bill. The account-return row shows only when publicLink is
-     * present. Images are appended to imageBeanList and then drawn.
+     * present. Images replace the contents of imageBeanList and are then drawn.
      */
     @Override
     public void onLoadSuccess(EditOutLayBean result, boolean fromCache) {
+        isRefresh = false;
         if (result!=null) {
             setTitle(result.getTitle());
             publicLink = result.getPublicLink();
@@ -627,6 +628,7 @@ public class EditOutlayActivity extends BaseMvpActivity<IEditOutlayView, EditOut
                 }
             }
 
+            imageBeanList.clear();
             if (result.getImages() != null && result.getImages().size() > 0) {
                 llImg.setVisibility(View.VISIBLE);
                 for (int i = 0; i < result.getImages().size(); i++) {
