@@ -242,6 +242,8 @@ public class TabPublicAdapter extends RecyclerView.Adapter {
                 Picasso.with(context).load(bean.getLogo()).fit().into(ivIcon);
             } catch (Exception e) {
                 e.printStackTrace();
+                Picasso.with(context).cancelRequest(ivIcon);
+                ivIcon.setImageDrawable(null);
             }
             // Dispatch errors are printed and ignored inside the click.
             this.itemView.setOnClickListener(new View.OnClickListener() {

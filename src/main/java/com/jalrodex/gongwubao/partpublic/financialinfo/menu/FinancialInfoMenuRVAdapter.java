@@ -80,6 +80,8 @@ class FinancialInfoMenuRVAdapter extends RecyclerView.Adapter<FinancialInfoMenuR
                 Picasso.with(context).load(itemBean.getLogo()).into(ivLogo);
             } catch (Exception e) {
                 e.printStackTrace();
+                Picasso.with(context).cancelRequest(ivLogo);
+                ivLogo.setImageDrawable(null);
             }
             // The listener is set on every bind because holders are reused for other entries.
             llItem.setOnClickListener(new View.OnClickListener() {

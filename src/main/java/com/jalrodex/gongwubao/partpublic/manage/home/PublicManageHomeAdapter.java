@@ -96,6 +96,8 @@ public class PublicManageHomeAdapter extends RecyclerView.Adapter<PublicManageHo
                 Picasso.with(context).load(bean.getLogo()).into(ivAvatar);
             } catch (Exception e) {
                 e.printStackTrace();
+                Picasso.with(context).cancelRequest(ivAvatar);
+                ivAvatar.setImageDrawable(null);
             }
 
             // 标题

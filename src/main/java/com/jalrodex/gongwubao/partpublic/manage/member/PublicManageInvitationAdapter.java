@@ -95,6 +95,8 @@ public class PublicManageInvitationAdapter extends RecyclerView.Adapter<PublicMa
                 Picasso.with(context).load(bean.getAvatar()).into(ivAvatar);
             } catch (Exception e) {
                 e.printStackTrace();
+                Picasso.with(context).cancelRequest(ivAvatar);
+                ivAvatar.setImageDrawable(null);
             }
             tvName.setText(bean.getName());
             // status "0": not invited yet, so the invite button is offered

@@ -171,6 +171,8 @@ public class PublicManageMemberListAdapter extends RecyclerView.Adapter {
                 Picasso.with(context).load(bean.getAvatar()).into(ivAvatar);
             } catch (Exception e) {
                 e.printStackTrace();
+                Picasso.with(context).cancelRequest(ivAvatar);
+                ivAvatar.setImageDrawable(null);
             }
 
             tvName.setText(bean.getName());

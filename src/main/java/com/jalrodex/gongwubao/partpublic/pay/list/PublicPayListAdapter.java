@@ -100,6 +100,8 @@ public class PublicPayListAdapter extends RecyclerView.Adapter<PublicPayListAdap
 				Picasso.with(context).load(bean.getLogo()).fit().into(ivLogo);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Picasso.with(context).cancelRequest(ivLogo);
+				ivLogo.setImageDrawable(null);
 			}
 			tvMoney.setText(bean.getAmount());
 			tvStatus.setText(bean.getStatusDesc());

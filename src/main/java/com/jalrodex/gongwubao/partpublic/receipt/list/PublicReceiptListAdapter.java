@@ -287,6 +287,8 @@ public class PublicReceiptListAdapter extends RecyclerView.Adapter {
                 Picasso.with(context).load(bean.getImage()).fit().into(ivIcon);
             } catch (Exception e) {
                 e.printStackTrace();
+                Picasso.with(context).cancelRequest(ivIcon);
+                ivIcon.setImageDrawable(null);
             }
             tvDate.setText(bean.getDate());
 

@@ -337,6 +337,8 @@ public class PublicAccountBillAdapter extends SwipeMenuAdapter {
                 Picasso.with(context).load(bean.getLogo()).fit().into(ivIcon);
             } catch (Exception e) {
                 e.printStackTrace();
+                Picasso.with(context).cancelRequest(ivIcon);
+                ivIcon.setImageDrawable(null);
             }
             tvName.setText(bean.getDesc());
             tvDesc.setText(bean.getDate());
