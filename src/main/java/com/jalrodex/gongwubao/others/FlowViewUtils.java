@@ -30,6 +30,7 @@ public class FlowViewUtils {
         if (instance == null) {
             instance = new FlowViewUtils(mContext);
         }
+        instance.context = mContext;
         return instance;
     }
 
