@@ -158,7 +158,7 @@ public class XMNotification {
     public void show(){
         builder.setSmallIcon(statusIconId);
         builder.setVisibility(Visibility);
-        if (intent == null){
+        if (intent == null && notificationType != NOTIFICATION_TYPE_ACTIVITIES){
             throw new NullPointerException("Intent is null,please reset it...");
         }
         builder.setContentIntent(getPendingIntent());
