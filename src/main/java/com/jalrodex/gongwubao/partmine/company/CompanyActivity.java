@@ -127,7 +127,7 @@ public class CompanyActivity extends BaseMvpActivity<ICompanyView, CompanyPresen
                             dialog.dismiss();
                         }
                     });
-                    dialog.setNegativeButton("确认", new View.OnClickListener() {
+                    dialog.setPositiveButton("确认", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
