@@ -165,7 +165,7 @@ public class CompanyAdapter extends SwipeMenuAdapter {
         public void onBind(final CompanyBean.ListBean bean, int itemCount) {
             tvName.setText(bean.getName());
             // Set on every bind because holders are recycled between positions.
-            if (getAdapterPosition() == 0) {
+            if (getAdapterPosition() == 1) {
                 viewMarginTop.setVisibility(View.VISIBLE);
             } else {
                 viewMarginTop.setVisibility(View.GONE);
