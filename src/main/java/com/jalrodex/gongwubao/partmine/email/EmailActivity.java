@@ -2,6 +2,7 @@ package com.jalrodex.gongwubao.partmine.email;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -34,8 +35,8 @@ import org.greenrobot.eventbus.Subscribe;
 public class EmailActivity extends BaseMvpActivity<IEmailView, EmailPresenter> implements IEmailView, PtrSlidRecyclerView.OnRefreshListener {
 
     /**
-     * The current email is appended directly as the "email" query value that EmailAddActivity
-     * reads.
+     * The current email is URL-encoded and appended as the "email" query value that
+     * EmailAddActivity reads; it is empty when no email has been loaded.
      */
     private static String EMAIL_ADD_LINK = "jalrodex://emailAdd?email=";
 
@@ -80,7 +81,7 @@ public class EmailActivity extends BaseMvpActivity<IEmailView, EmailPresenter> i
         titleBar.setRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UriDispatcher.getInstance().dispatch(context, EMAIL_ADD_LINK + email);
+                UriDispatcher.getInstance().dispatch(context, EMAIL_ADD_LINK + (email == null ? "" : Uri.encode(email)));
             }
         });
         rvList = (PtrSlidRecyclerView) findViewById(R.id.rv_list);
