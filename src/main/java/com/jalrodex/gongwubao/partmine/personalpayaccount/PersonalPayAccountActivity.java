@@ -1,6 +1,7 @@
 package com.jalrodex.gongwubao.partmine.personalpayaccount;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -191,7 +192,7 @@ public class PersonalPayAccountActivity extends BaseMvpActivity<IPersonalPayAcco
                     // AddPersonalPayAccountActivity reads these four query parameters back by the
                     // same names.
                     UriDispatcher.getInstance().dispatch(context, "jalrodex://addPersonalPayAccount?accountType="
-                            + accountType + "&accountId=" + accountId + "&accountName=" + accountName + "&bankName=" + bankName);
+                            + Uri.encode(accountType) + "&accountId=" + Uri.encode(accountId) + "&accountName=" + Uri.encode(accountName) + "&bankName=" + Uri.encode(bankName));
                 }
             });
         }
