@@ -104,7 +104,7 @@ public class AccountBooksActivity extends BaseMvpActivity<IAccountBookView, Acco
 
     /**
      * The search key hides the keyboard and reloads from the server. The result replaces the
-     * adapter rows with the whole list, not the filtered one.
+     * adapter rows with the list filtered by the current search word.
      */
     private TextView.OnEditorActionListener onEditorActionListener = new TextView.OnEditorActionListener() {
         @Override
@@ -179,7 +179,11 @@ public class AccountBooksActivity extends BaseMvpActivity<IAccountBookView, Acco
         rvAccountBooks.refreshComplete();
         // True replaces all rows, and false appends a further page.
         if (isRefresh) {
-            accountBooksAdapter.setDatas(response);
+            if (!TextUtils.isEmpty(searchWord)) {
+                accountBooksAdapter.setDatas(filter(beans, searchWord));
+            } else {
+                accountBooksAdapter.setDatas(response);
+            }
         } else {
             accountBooksAdapter.addDatas(response);
         }
