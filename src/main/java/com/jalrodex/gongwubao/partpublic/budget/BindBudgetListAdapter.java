@@ -83,7 +83,7 @@ public class BindBudgetListAdapter extends RecyclerView.Adapter<BindBudgetListAd
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_bind_budget_list, null);
-        return new ItemHolder(itemView, getItemCount());
+        return new ItemHolder(itemView);
     }
 
     @Override
@@ -97,7 +97,6 @@ public class BindBudgetListAdapter extends RecyclerView.Adapter<BindBudgetListAd
     }
 
     public class ItemHolder extends RecyclerView.ViewHolder {
-        private int itemCount;
         private boolean isChecked;
         private View viewMarginTop;
         private View viewLine;
@@ -112,9 +111,8 @@ public class BindBudgetListAdapter extends RecyclerView.Adapter<BindBudgetListAd
         private TextView tvUnused;
         private TextView tvDetail;
 
-        public ItemHolder(View itemView, int itemCount) {
+        public ItemHolder(View itemView) {
             super(itemView);
-            this.itemCount = itemCount;
             viewMarginTop = itemView.findViewById(R.id.view_margin_top);
             viewLine = itemView.findViewById(R.id.view_line);
             flCheck = (FrameLayout) itemView.findViewById(R.id.fl_check);
@@ -136,7 +134,7 @@ public class BindBudgetListAdapter extends RecyclerView.Adapter<BindBudgetListAd
             } else {
                 viewMarginTop.setVisibility(View.GONE);
             }
-            if (getAdapterPosition() == itemCount - 1) {
+            if (getAdapterPosition() == getItemCount() - 1) {
                 viewLine.setVisibility(View.INVISIBLE);
             } else {
                 viewLine.setVisibility(View.VISIBLE);
