@@ -205,8 +205,14 @@ public class PublicApplyBudgetActivity extends BaseMvpActivity<IPublicApplyBudge
     private void submit() {
         // The amount must be non-blank and must not parse to zero. For example, "0.00" is
         // rejected.
+        float amount;
+        try {
+            amount = Float.valueOf(etMoney.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
         if (TextUtils.isEmpty(etMoney.getText().toString()) || TextUtils.isEmpty(etMoney.getText().toString().trim())
-                || Float.valueOf(etMoney.getText().toString().trim()) == 0) {
+                || amount == 0) {
             XMToast.makeText("请输入金额", Toast.LENGTH_SHORT).show();
             return;
         }
