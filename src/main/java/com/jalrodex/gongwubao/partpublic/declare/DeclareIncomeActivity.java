@@ -280,7 +280,7 @@ public class DeclareIncomeActivity extends BaseMvpActivity<IDeclareIncomeView, D
     private void submit() {
         // The checks run in order: amount first (non-blank and not zero), then flow, then at least
         // one bill.
-        if (!TextUtils.isEmpty(etMoney.getText().toString()) && !TextUtils.isEmpty(etMoney.getText().toString().trim()) && Float.valueOf(etMoney.getText().toString().trim()) != 0f) {
+        if (!TextUtils.isEmpty(etMoney.getText().toString()) && !TextUtils.isEmpty(etMoney.getText().toString().trim()) && parseAmount(etMoney.getText().toString().trim()) != 0f) {
             if (TextUtils.isEmpty(flowId)) {
                 XMToast.makeText("请选择流程", 0).show();
             } else if (billIds.size() < 1) {
@@ -297,6 +297,14 @@ public class DeclareIncomeActivity extends BaseMvpActivity<IDeclareIncomeView, D
             }
         } else {
             XMToast.makeText("请输入金额", 0).show();
+        }
+    }
+
+    private static float parseAmount(String text) {
+        try {
+            return Float.valueOf(text);
+        } catch (NumberFormatException e) {
+            return 0f;
         }
     }
 
@@ -442,7 +450,7 @@ public class DeclareIncomeActivity extends BaseMvpActivity<IDeclareIncomeView, D
                         refreshBills();
                     }
                 });
-                totalMoney += billList.get(i).getAmountNum();
+                totalMoney = new BigDecimal(String.valueOf(totalMoney)).add(new BigDecimal(String.valueOf(billList.get(i).getAmountNum()))).floatValue();
                 llBills.addView(view);
             }
             // The note is overwritten by the first bill with a non-empty description, on every
