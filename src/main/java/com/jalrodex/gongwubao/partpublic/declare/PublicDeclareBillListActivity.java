@@ -128,6 +128,10 @@ public class PublicDeclareBillListActivity extends BaseMvpActivity<IPublicDeclar
         rvBillList.refreshComplete();
         // A refresh replaces the rows; a page load appends them.
         if (isRefresh) {
+            billList.clear();
+            isSelectAll = false;
+            tvSelectAll.setText(TEXT_SIFT_ALL);
+            tvSelectAll.setChecked(false);
             listAdapter.setDatas(response);
         } else {
             listAdapter.addDatas(response);
