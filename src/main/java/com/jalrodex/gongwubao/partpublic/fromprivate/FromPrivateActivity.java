@@ -341,7 +341,7 @@ public class FromPrivateActivity extends BaseMvpActivity<IFromPrivateView, FromP
      */
     private void submit() {
         if (TextUtils.isEmpty(etMoney.getText().toString()) || TextUtils.isEmpty(etMoney.getText().toString().trim())
-                || Float.valueOf(etMoney.getText().toString().trim()) == 0) {
+                || isZeroOrInvalid(etMoney.getText().toString().trim())) {
             XMToast.makeText("请输入金额", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -355,7 +355,7 @@ public class FromPrivateActivity extends BaseMvpActivity<IFromPrivateView, FromP
                 return;
             }
             // This check runs only for receipt type "1". Both values are compared after trimming.
-            if (Float.parseFloat(etTaxAmount.getText().toString().trim()) > Float.parseFloat(etMoney.getText().toString().trim())) {
+            if (!isZeroOrInvalid(etTaxAmount.getText().toString().trim()) && Float.parseFloat(etTaxAmount.getText().toString().trim()) > Float.parseFloat(etMoney.getText().toString().trim())) {
                 XMToast.makeText("税额不能大于金额", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -373,6 +373,14 @@ public class FromPrivateActivity extends BaseMvpActivity<IFromPrivateView, FromP
         String date = String.valueOf(DatePickerUtil.getInstance().getCalendar(dateString, TIME_FORMAT)
                 .getTimeInMillis() / 1000);
         presenter.submit(billId, money, note, imgUrls, shopId, date, taxRate, taxAmount, receiptType);
+    }
+
+    private boolean isZeroOrInvalid(String text) {
+        try {
+            return Float.valueOf(text) == 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     private void selectImage() {
