@@ -33,8 +33,7 @@ public class FromPrivateBillListAdapter extends RecyclerView.Adapter {
     private List<Object> datas;
     /**
      * Counts groups across setDatas and addDatas, so an appended page knows an earlier group
-     * exists whose last row must lose its divider. It is reset to 0 only when setDatas gets a
-     * non-empty list.
+     * exists whose last row must lose its divider. It is reset to 0 on every setDatas call.
      */
     private int listDataPosition = 0;
 
@@ -48,6 +47,7 @@ public class FromPrivateBillListAdapter extends RecyclerView.Adapter {
      */
     public void setDatas(FromPrivateBillListBean billListBean) {
         datas.clear();
+        listDataPosition = 0;
         if (billListBean == null) {
             notifyDataSetChanged();
         } else {
@@ -59,11 +59,11 @@ public class FromPrivateBillListAdapter extends RecyclerView.Adapter {
             } else {
                 listDataPosition = 0;
                 for (FromPrivateBillListBean.ListBean listBean : billListBean.getList()) {
-                    // Before a head that is not the first group, the row just before it is cast to
-                    // a content bean and its divider is hidden, ending the previous group.
+                    // Before a head that is not the first group, if the row just before it is a
+                    // content bean, its divider is hidden, ending the previous group.
                     if (listBean.getHead() != null) {
                         //有 head 时，隐藏上一组最后一个 ItemHolder 中的横线
-                        if (listDataPosition > 0) {
+                        if (listDataPosition > 0 && datas.get(datas.size() - 1) instanceof FromPrivateBillListBean.ListBean.ContentBean) {
                             ((FromPrivateBillListBean.ListBean.ContentBean) datas.get(datas.size() - 1)).setHideLine(true);
                         }
                         datas.add(listBean.getHead());
@@ -92,7 +92,7 @@ public class FromPrivateBillListAdapter extends RecyclerView.Adapter {
             for (FromPrivateBillListBean.ListBean listBean : billBean.getList()) {
                 if (listBean.getHead() != null) {
                     //有 head 时，隐藏上一组最后一个 ItemHolder 中的横线
-                    if (listDataPosition > 0) {
+                    if (listDataPosition > 0 && !datas.isEmpty() && datas.get(datas.size() - 1) instanceof FromPrivateBillListBean.ListBean.ContentBean) {
                         ((FromPrivateBillListBean.ListBean.ContentBean) datas.get(datas.size() - 1)).setHideLine(true);
                     }
                     datas.add(listBean.getHead());
