@@ -248,7 +248,9 @@ public class GoodsListActivity extends BaseMvpActivity<IGoodsListView, GoodsList
         if (response != null) {
             // The recent list is kept so clearing the search can restore it.
             historyData = response;
-            rvAdapter.setData(response.getList(), true);
+            if (TextUtils.isEmpty(searchWord) || data == null) {
+                rvAdapter.setData(response.getList(), true);
+            }
         }
     }
 
