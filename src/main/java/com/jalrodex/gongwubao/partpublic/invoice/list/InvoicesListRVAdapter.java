@@ -109,8 +109,9 @@ public class InvoicesListRVAdapter extends RecyclerView.Adapter<InvoicesListRVAd
                         break;
                 }
                 tvStatus.setText(itemBean.getAffordDesc());
+            } else {
+                tvStatus.setTextColor(Color.parseColor("#F43200"));
             }
-            tvStatus.setTextColor(Color.parseColor("#F43200"));
             // Only afford "1" makes the status tappable. Tapping opens the create form prefilled
             // with this row's origin code and number.
             if (TextUtils.equals(itemBean.getAfford(), "1")) {
