@@ -39,6 +39,18 @@ public class NewPrivateStatisticActivity extends StatisticActivity {
     protected void refreshListData() {
         // Rebuilt from the current selections on every refresh, in member, in/out, status order.
         // loadDataMore sends whatever this last built.
+        if (filtersMember != null && filtersMemberList.size() != maxMember && filtersMemberList.size() < minMember) {
+            XMToast.makeText(typeMember + "至少选择" + minMember + "个", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (filtersInOut != null && filtersInOutList.size() != maxInOut && filtersInOutList.size() < minInOut) {
+            XMToast.makeText(typeInOut + "至少选择" + minInOut + "个", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (filtersStatus != null && filtersStatusList.size() != maxStatus && filtersStatusList.size() < minStatus) {
+            XMToast.makeText(typeStatus + "至少选择" + minStatus + "个", Toast.LENGTH_SHORT).show();
+            return;
+        }
         filters.clear();
         if (filtersMember != null) {
             // When every option is checked, the list is replaced by the single "all" entry, so the
