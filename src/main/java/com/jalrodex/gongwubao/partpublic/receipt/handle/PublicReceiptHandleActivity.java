@@ -704,6 +704,7 @@ public class PublicReceiptHandleActivity extends BaseMvpActivity<IPublicReceiptH
                     llBillType.setVisibility(View.GONE);
                 } else {
                     llBillType.setVisibility(View.VISIBLE);
+                    billType = response.getType();
                     if (TextUtils.equals(response.getType(), "1")) {
                         tvBillType.setText("收入");
                     } else {
@@ -968,7 +969,7 @@ public class PublicReceiptHandleActivity extends BaseMvpActivity<IPublicReceiptH
         }
         // Submitting needs at least one uploaded image, a non-blank amount that is not zero, and a
         // bill time. The taxed type also needs a tax amount no greater than the amount.
-        if (TextUtils.isEmpty(etMoney.getText().toString()) || TextUtils.isEmpty(etMoney.getText().toString().trim()) || Float.valueOf(etMoney.getText().toString().trim()) == 0) {
+        if (TextUtils.isEmpty(etMoney.getText().toString()) || TextUtils.isEmpty(etMoney.getText().toString().trim()) || isZeroOrInvalidAmount(etMoney.getText().toString().trim())) {
             XMToast.makeText("请输入金额", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -983,7 +984,7 @@ public class PublicReceiptHandleActivity extends BaseMvpActivity<IPublicReceiptH
                 XMToast.makeText("请输入税额", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (Float.parseFloat(etTaxAmount.getText().toString().trim()) > Float.parseFloat(etMoney.getText().toString().trim())) {
+            if (!isZeroOrInvalidAmount(etTaxAmount.getText().toString().trim()) && Float.parseFloat(etTaxAmount.getText().toString().trim()) > Float.parseFloat(etMoney.getText().toString().trim())) {
                 XMToast.makeText("税额不能大于金额", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -1019,7 +1020,7 @@ public class PublicReceiptHandleActivity extends BaseMvpActivity<IPublicReceiptH
         }
         // Same checks as submit except the comparison of tax amount against amount. The note is
         // sent untrimmed here.
-        if (TextUtils.isEmpty(etMoney.getText().toString()) || TextUtils.isEmpty(etMoney.getText().toString().trim()) || Float.valueOf(etMoney.getText().toString().trim()) == 0) {
+        if (TextUtils.isEmpty(etMoney.getText().toString()) || TextUtils.isEmpty(etMoney.getText().toString().trim()) || isZeroOrInvalidAmount(etMoney.getText().toString().trim())) {
             XMToast.makeText("请输入金额", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1071,7 +1072,7 @@ public class PublicReceiptHandleActivity extends BaseMvpActivity<IPublicReceiptH
         TextView tvAccount = (TextView) window.findViewById(R.id.tv_account);
         // The accounting share option appears only when both receiptType and shareAuthority are
         // "1".
-        if (receiptType.equals("1") && shareAuthority.equals("1")) {
+        if (TextUtils.equals(receiptType, "1") && TextUtils.equals(shareAuthority, "1")) {
             tvAccount.setVisibility(View.VISIBLE);
             tvAccount.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1092,7 +1093,9 @@ public class PublicReceiptHandleActivity extends BaseMvpActivity<IPublicReceiptH
                     ReceiptListData.ListBean bean = new ReceiptListData.ListBean();
                     bean.setReceiptId(receiptHandleBean.getReceiptId());
                     bean.setLink(link);
-                    bean.setImage(receiptHandleBean.getImages().get(0));
+                    if (receiptHandleBean.getImages() != null && receiptHandleBean.getImages().size() > 0) {
+                        bean.setImage(receiptHandleBean.getImages().get(0));
+                    }
                     bean.setDate(receiptHandleBean.getDate());
                     listSelected.add(bean);
                 }
@@ -1179,6 +1182,14 @@ public class PublicReceiptHandleActivity extends BaseMvpActivity<IPublicReceiptH
         names.add("收入");
         names.add("支出");
         return names;
+    }
+
+    private boolean isZeroOrInvalidAmount(String text) {
+        try {
+            return Float.parseFloat(text) == 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     private void selectBillType() {
