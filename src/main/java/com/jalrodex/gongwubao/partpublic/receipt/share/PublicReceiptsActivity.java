@@ -93,7 +93,12 @@ public class PublicReceiptsActivity extends BaseMvpActivity<IPublicReceiptsView,
         rvList.refreshComplete();
         // A pull-down refresh replaces the list; loading more appends to it.
         if (isRefresh){
+            receiptsSelected.clear();
+            isSelectAll = false;
+            tvSelectAll.setText(TEXT_SIFT_ALL);
+            tvSelectAll.setChecked(false);
             listAdapter.setDatas(response);
+            listAdapter.setSelectAll(false);
         }else {
             listAdapter.addDatas(response);
         }
