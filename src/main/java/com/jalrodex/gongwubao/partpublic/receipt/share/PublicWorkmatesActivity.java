@@ -68,6 +68,9 @@ public class PublicWorkmatesActivity extends BaseMvpActivity<IPublicWorkmatesVie
         public void onClickItem(String userId, int position) {
             // Serialises the whole adapter entry at the tapped position rather than passing only
             // userId.
+            if (position < 0) {
+                return;
+            }
             String workmateGson = new Gson().toJson(listAdapter.getDatas().get(position));
             EventBus.getDefault().post(new PublicWorkmatesSelectedEvent(workmateGson));
             // The selection goes out through the event posted above, not through an activity
