@@ -107,6 +107,8 @@ public class PublicWorkmatesAdapter extends RecyclerView.Adapter<PublicWorkmates
                 Picasso.with(context).load(bean.getAvatar()).into(ivAvatar);
             } catch (Exception e) {
                 e.printStackTrace();
+                Picasso.with(context).cancelRequest(ivAvatar);
+                ivAvatar.setImageDrawable(null);
             }
 
             tvName.setText(bean.getUserName());
