@@ -454,7 +454,7 @@ public class ShareToAccountingActivity extends BaseMvpActivity<IShareToAccountin
         // Money is missing only when the field is empty, blank or zero and no earlier attempt
         // cached a value. The emptiness checks come first, so the parse only runs on non-blank
         // text.
-        if ((TextUtils.isEmpty(etMoneyInput.getText().toString()) || TextUtils.isEmpty(etMoneyInput.getText().toString().trim()) || Float.valueOf(etMoneyInput.getText().toString().trim()).floatValue() == 0) && TextUtils.isEmpty(money)) {
+        if ((TextUtils.isEmpty(etMoneyInput.getText().toString()) || TextUtils.isEmpty(etMoneyInput.getText().toString().trim()) || parseFloatOrZero(etMoneyInput.getText().toString().trim()) == 0) && TextUtils.isEmpty(money)) {
             XMToast.makeText("请输入金额", 0).show();
         } else if (TextUtils.isEmpty(dateString)) {
             XMToast.makeText("请选择时间", 0).show();
@@ -467,17 +467,17 @@ public class ShareToAccountingActivity extends BaseMvpActivity<IShareToAccountin
                 note = etNote.getText().toString();
             }
 
-            // taxAmount is cached before the comparison, so a rejected value stays in the field
+            // taxAmount is cached only after the comparison, so a rejected value is not kept
             // for the next attempt.
             if (!TextUtils.isEmpty(etTaxAmount.getText().toString())) {
-                taxAmount = etTaxAmount.getText().toString();
 
                 // money was set just above from a non-empty field or came from an earlier attempt,
                 // so it is non-empty here.
-                if (Float.parseFloat(etTaxAmount.getText().toString().trim()) > Float.parseFloat(money)) {
+                if (parseFloatOrZero(etTaxAmount.getText().toString().trim()) > Float.parseFloat(money)) {
                     XMToast.makeText("税额不能大于金额", 0).show();
                     return;
                 }
+                taxAmount = etTaxAmount.getText().toString();
             }
             if (!TextUtils.isEmpty(etTaxRate.getText().toString())) {
                 taxRate = etTaxRate.getText().toString();
@@ -486,6 +486,14 @@ public class ShareToAccountingActivity extends BaseMvpActivity<IShareToAccountin
             // Sent as whole seconds since the epoch: 1,700,000,000,123 ms becomes "1700000000".
             String date = String.valueOf(DatePickerUtil.getInstance().getCalendar(dateString, TIME_FORMAT).getTimeInMillis() / 1000);
             presenter.submit(billType, money, date, note, imgUrls, shopId, receiptId, taxRate, taxAmount, receiptType);
+        }
+    }
+
+    private float parseFloatOrZero(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return 0f;
         }
     }
 
