@@ -534,10 +534,18 @@ public class PublicPayActivity extends BaseMvpActivity<IPublicPayView, PublicPay
         }
     }
 
+    private float parseMoney(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return 0.0f;
+        }
+    }
+
     private void submit(String checked) {
         if (!TextUtils.isEmpty(etMoney.getText().toString()) && !TextUtils.isEmpty(etMoney.getText().toString().trim())) {
             // A value that parses to zero, such as "0.00", is treated the same as an empty amount.
-            if (Float.valueOf(etMoney.getText().toString().trim()) == 0.0f) {
+            if (parseMoney(etMoney.getText().toString().trim()) == 0.0f) {
                 XMToast.makeText("请输入金额", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -558,7 +566,7 @@ public class PublicPayActivity extends BaseMvpActivity<IPublicPayView, PublicPay
                 return;
             }
             // Compared as floats, so a tax amount equal to the money passes.
-            if (receiptType.equals("1") && Float.parseFloat(etTaxAmount.getText().toString().trim()) > Float.parseFloat(etMoney.getText().toString().trim())) {
+            if (receiptType.equals("1") && parseMoney(etTaxAmount.getText().toString().trim()) > Float.parseFloat(etMoney.getText().toString().trim())) {
                 XMToast.makeText("税额不能大于金额", Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -383,7 +383,7 @@ public class PublicRecordActivity extends BaseMvpActivity<IPublicRecordView, Pub
 
     private void submit() {
         // Rejects an amount that is empty, only whitespace, or equal to zero.
-        if (TextUtils.isEmpty(etMoney.getText().toString()) || TextUtils.isEmpty(etMoney.getText().toString().trim()) || Float.valueOf(etMoney.getText().toString().trim()) == 0F) {
+        if (TextUtils.isEmpty(etMoney.getText().toString()) || TextUtils.isEmpty(etMoney.getText().toString().trim()) || parseMoney(etMoney.getText().toString().trim()) == 0F) {
             XMToast.makeText("请输入金额", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -397,7 +397,7 @@ public class PublicRecordActivity extends BaseMvpActivity<IPublicRecordView, Pub
                 XMToast.makeText("请输入税额", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (Float.parseFloat(etTaxAmount.getText().toString().trim()) > Float.parseFloat(etMoney.getText().toString().trim())) {
+            if (parseMoney(etTaxAmount.getText().toString().trim()) > Float.parseFloat(etMoney.getText().toString().trim())) {
                 XMToast.makeText("税额不能大于金额", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -415,6 +415,14 @@ public class PublicRecordActivity extends BaseMvpActivity<IPublicRecordView, Pub
             taxAmount = etTaxAmount.getText().toString().trim();
         }
         presenter.submit(type, money, date, note, imgUrls, shopId, taxRate, taxAmount, receiptType);
+    }
+
+    private float parseMoney(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return 0F;
+        }
     }
 
     /**

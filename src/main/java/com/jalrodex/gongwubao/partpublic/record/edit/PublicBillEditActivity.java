@@ -1195,7 +1195,7 @@ public class PublicBillEditActivity extends BaseMvpActivity<IPublicBillEditView,
     private void submit() {
         // Submit is blocked only when the field is empty, blank or zero and no amount was loaded
         // either. A blank field with a loaded amount passes, and the loaded amount is sent.
-        if ((TextUtils.isEmpty(etMoney.getText().toString()) || TextUtils.isEmpty(etMoney.getText().toString().trim()) || Float.valueOf(etMoney.getText().toString().trim()) == 0.0f) && TextUtils.isEmpty(money)) {
+        if ((TextUtils.isEmpty(etMoney.getText().toString()) || TextUtils.isEmpty(etMoney.getText().toString().trim()) || parseMoney(etMoney.getText().toString().trim()) == 0.0f) && TextUtils.isEmpty(money)) {
             XMToast.makeText("请输入金额", 0).show();
             return;
         }
@@ -1227,6 +1227,14 @@ public class PublicBillEditActivity extends BaseMvpActivity<IPublicBillEditView,
         String timestamp = String.valueOf(DatePickerUtil.getInstance().getCalendar(dateString, TIME_FORMAT).getTimeInMillis() / 1000);
 
         presenter.submit(billType, money, timestamp, note, imgUrls, shopId, billId, taxRate, taxAmount, receiptType);
+    }
+
+    private float parseMoney(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return 0.0f;
+        }
     }
 
     @Override
