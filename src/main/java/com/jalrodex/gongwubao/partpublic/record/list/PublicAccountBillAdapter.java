@@ -73,7 +73,7 @@ public class PublicAccountBillAdapter extends SwipeMenuAdapter {
                     // divider of the row just before it. Example: entries A and B, each with head
                     // and content, give summary, A-head, A-content (line hidden), B-head,
                     // B-content.
-                    if (listDataPosition > 0) {
+                    if (listDataPosition > 0 && datas.get(datas.size() - 1) instanceof PublicAccountBillBean.ListBean.ContentBean) {
                         ((PublicAccountBillBean.ListBean.ContentBean) datas.get(datas.size() - 1)).setHideLine(true);
                     }
                     datas.add(listBean.getHead());
@@ -108,7 +108,7 @@ public class PublicAccountBillAdapter extends SwipeMenuAdapter {
                 if (listBean.getHead() != null) {
                     // listDataPosition carries over from earlier pages, so the first head of this
                     // page hides the divider of the last row already shown.
-                    if (listDataPosition > 0) {
+                    if (listDataPosition > 0 && datas.get(datas.size() - 1) instanceof PublicAccountBillBean.ListBean.ContentBean) {
                         ((PublicAccountBillBean.ListBean.ContentBean) datas.get(datas.size() - 1)).setHideLine(true);
                     }
                     datas.add(listBean.getHead());
