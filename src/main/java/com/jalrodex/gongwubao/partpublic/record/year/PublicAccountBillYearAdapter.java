@@ -134,8 +134,8 @@ public class PublicAccountBillYearAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * The year is always set. The amounts change only when a summary exists; otherwise they
-         * keep whatever this holder showed before.
+         * The year is always set. The amounts come from the summary when it exists; otherwise they
+         * are cleared.
          */
         public void onBind(PublicAccountBillYearBean bean) {
             tvYear.setText(bean.getYear());
@@ -143,6 +143,10 @@ public class PublicAccountBillYearAdapter extends RecyclerView.Adapter {
                 tvIncrease.setText(bean.getSummary().getIncome());
                 tvDecrease.setText(bean.getSummary().getOutgo());
                 tvMoney.setText(bean.getSummary().getBalance());
+            } else {
+                tvIncrease.setText("");
+                tvDecrease.setText("");
+                tvMoney.setText("");
             }
         }
     }
