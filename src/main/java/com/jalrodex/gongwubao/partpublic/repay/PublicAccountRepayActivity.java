@@ -34,6 +34,7 @@ import com.jalrodex.gongwubao.util.picker.DatePickerUtil;
 import com.jalrodex.picker.wheelpicker.picker.DateTimePicker;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -279,8 +280,15 @@ public class PublicAccountRepayActivity extends BaseMvpActivity<IPublicAccountRe
     }
 
     private void submit() {
-        // Rejects empty or blank input and any value that parses to zero, such as "0.00".
-        if (TextUtils.isEmpty(etMoney.getText().toString()) || TextUtils.isEmpty(etMoney.getText().toString().trim()) || Float.valueOf(etMoney.getText().toString().trim()) == 0) {
+        // Rejects empty or blank input, input that is not a number, and any value that parses to
+        // zero, such as "0.00".
+        float amount;
+        try {
+            amount = Float.valueOf(etMoney.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        if (TextUtils.isEmpty(etMoney.getText().toString()) || TextUtils.isEmpty(etMoney.getText().toString().trim()) || amount == 0) {
             XMToast.makeText("请输入金额", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -419,6 +427,7 @@ public class PublicAccountRepayActivity extends BaseMvpActivity<IPublicAccountRe
     private void refreshBills() {
         llBills.removeAllViews();
         totalMoney = 0;
+        BigDecimal sum = BigDecimal.ZERO;
         if (billList.size() >= 1) {
             for (int i = 0; i < billList.size(); i++) {
                 View view = LayoutInflater.from(this).inflate(R.layout.item_public_account_repay_bill, null);
@@ -440,7 +449,8 @@ public class PublicAccountRepayActivity extends BaseMvpActivity<IPublicAccountRe
                         refreshBills();
                     }
                 });
-                totalMoney = totalMoney + billList.get(i).getAmountNum();
+                sum = sum.add(new BigDecimal(String.valueOf(billList.get(i).getAmountNum())));
+                totalMoney = sum.floatValue();
                 llBills.addView(view);
             }
             // The note is taken from the first bill that has a non-empty description. If none has
@@ -451,7 +461,7 @@ public class PublicAccountRepayActivity extends BaseMvpActivity<IPublicAccountRe
                     break;
                 }
             }
-            etMoney.setText(String.valueOf(totalMoney));
+            etMoney.setText(sum.toPlainString());
         } else {
             etMoney.setText(String.valueOf(totalMoney));
         }
