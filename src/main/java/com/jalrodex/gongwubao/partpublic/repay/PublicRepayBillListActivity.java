@@ -167,6 +167,9 @@ public class PublicRepayBillListActivity extends BaseMvpActivity<IPublicRepayBil
             // A refresh replaces every row, so the old selection would point at stale beans. It is
             // dropped here.
             billList.clear();
+            isSelectAll = false;
+            tvSelectAll.setChecked(false);
+            tvSelectAll.setText(TEXT_SIFT_ALL);
         } else {
             // Appending a page keeps the current selection.
             listAdapter.addDatas(response);
