@@ -141,7 +141,7 @@ public abstract class PublicReviewListActivity
     @Override
     public void onPullUp() {
         // No further page is requested once the presenter reports the list as ended.
-        if (!presenter.isEnd()) {
+        if (!presenter.isEnd(type)) {
             loadDataMore();
         }
     }

@@ -10,9 +10,12 @@ import java.util.Map;
 
 /**
  * Keeps the paging state (isEnd, wp) from the latest response of either request, shared by both
- * tabs.
+ * tabs; the wp sent when loading more and the end flag are also kept per status.
  */
 public class PublicReviewListPresenter extends BasePresenter<IPublicReviewListView> {
+
+    private final Map<String, String> wpByType = new HashMap<>();
+    private final Map<String, Boolean> isEndByType = new HashMap<>();
 
     /**
      * The status value decides which view callback gets the response: "1" goes to the unchecked
@@ -33,6 +36,8 @@ public class PublicReviewListPresenter extends BasePresenter<IPublicReviewListVi
                 }
                 PublicReviewListPresenter.this.isEnd = response.isIsEnd();
                 PublicReviewListPresenter.this.wp = response.getWp();
+                wpByType.put(type, response.getWp());
+                isEndByType.put(type, response.isIsEnd());
             }
 
             @Override
@@ -44,13 +49,20 @@ public class PublicReviewListPresenter extends BasePresenter<IPublicReviewListVi
     }
 
     /**
+     * Whether the last response for this status reported the end of its list.
+     */
+    public boolean isEnd(String type) {
+        return Boolean.TRUE.equals(isEndByType.get(type));
+    }
+
+    /**
      * Unlike loadData, shows no progress indicator.
      */
     public void loadDataMore(String url, final String type) {
         Map<String, String> params = new HashMap<>();
         params.put("status", type);
-        // Sends back the wp value taken from the last successful response.
-        params.put("wp", wp);
+        // Sends back the wp value taken from the last successful response for this status.
+        params.put("wp", wpByType.get(type));
         networkRequest.get(url, params, true, new NetworkCallback<PublicReviewListBean>() {
             @Override
             protected void onSuccess(PublicReviewListBean response) {
@@ -61,6 +73,8 @@ public class PublicReviewListPresenter extends BasePresenter<IPublicReviewListVi
                 }
                 PublicReviewListPresenter.this.isEnd = response.isIsEnd();
                 PublicReviewListPresenter.this.wp = response.getWp();
+                wpByType.put(type, response.getWp());
+                isEndByType.put(type, response.isIsEnd());
             }
 
             @Override
