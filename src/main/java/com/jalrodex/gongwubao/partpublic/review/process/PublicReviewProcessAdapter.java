@@ -88,6 +88,9 @@ public class PublicReviewProcessAdapter extends RecyclerView.Adapter {
         } else if (viewType == VIEW_TYPE_AUDITOR) {
             itemView = LayoutInflater.from(context).inflate(R.layout.item_process_auditor, parent, false);
             holder = new AuditorHolder(itemView);
+        } else {
+            holder = new RecyclerView.ViewHolder(new View(context)) {
+            };
         }
         return holder;
     }
@@ -251,6 +254,9 @@ public class PublicReviewProcessAdapter extends RecyclerView.Adapter {
             tvStepName.setText(itemBean.getName());
             if (!TextUtils.isEmpty(itemBean.getStatusLogo())) {
                 Picasso.with(context).load(itemBean.getStatusLogo()).centerCrop().fit().into(ivState);
+            } else {
+                Picasso.with(context).cancelRequest(ivState);
+                ivState.setImageDrawable(null);
             }
             // INVISIBLE rather than GONE keeps both lines' space in the layout.
             viewLine.setVisibility(itemBean.isShowLine() ? View.VISIBLE : View.INVISIBLE);
