@@ -207,9 +207,9 @@ public class PublicReviewStatusAdapter extends RecyclerView.Adapter {
                 tvId.setText(bean.getIncomeId());
                 tvTip.setText("收入申报编号:");
                 tvMoney.setVisibility(View.VISIBLE);
+            } else {
+                tvTip.setText("编号:");
             }
-
-            tvTip.setText("编号:");
 
             // The last row shows the bottom margin instead of the divider. With a header and 3
             // rows, itemCount is 4 and position 3 is last.
