@@ -24,6 +24,7 @@ import com.jalrodex.picker.wheelpicker.picker.OptionTwoPicker;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -929,6 +930,18 @@ public abstract class StatisticActivity extends BaseMvpActivity<IStatisticView, 
 
 
     protected abstract void refreshListData();
+
+    /**
+     * Whether a shown filter group has fewer checked values than its minimum, unless all are
+     * checked. Shows the toast that says so.
+     */
+    protected boolean belowMinimum(Object group, Collection<?> list, int max, int min, Object type) {
+        if (group == null || list.size() == max || list.size() >= min) {
+            return false;
+        }
+        XMToast.makeText(type + "至少选择" + min + "个", Toast.LENGTH_SHORT).show();
+        return true;
+    }
 
 
     /**

@@ -2,6 +2,7 @@ package com.jalrodex.gongwubao.partpublic.statistic;
 
 import android.widget.Toast;
 
+
 import com.google.gson.Gson;
 import com.jalrodex.common.util.XMToast;
 import com.jalrodex.gongwubao.base.statistic.StatisticActivity;
@@ -46,6 +47,11 @@ public class PublicStatisticPersonalActivity extends StatisticActivity {
      */
     @Override
     protected void refreshListData() {
+        if (belowMinimum(filtersMember, filtersMemberList, maxMember, minMember, typeMember)
+                || belowMinimum(filtersInOut, filtersInOutList, maxInOut, minInOut, typeInOut)
+                || belowMinimum(filtersStatus, filtersStatusList, maxStatus, minStatus, typeStatus)) {
+            return;
+        }
         filters.clear();
         if (filtersMember != null) {
             if (filtersMemberList.size() == maxMember) {

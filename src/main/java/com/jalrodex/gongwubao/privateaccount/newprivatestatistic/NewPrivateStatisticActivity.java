@@ -39,16 +39,9 @@ public class NewPrivateStatisticActivity extends StatisticActivity {
     protected void refreshListData() {
         // Rebuilt from the current selections on every refresh, in member, in/out, status order.
         // loadDataMore sends whatever this last built.
-        if (filtersMember != null && filtersMemberList.size() != maxMember && filtersMemberList.size() < minMember) {
-            XMToast.makeText(typeMember + "至少选择" + minMember + "个", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        if (filtersInOut != null && filtersInOutList.size() != maxInOut && filtersInOutList.size() < minInOut) {
-            XMToast.makeText(typeInOut + "至少选择" + minInOut + "个", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        if (filtersStatus != null && filtersStatusList.size() != maxStatus && filtersStatusList.size() < minStatus) {
-            XMToast.makeText(typeStatus + "至少选择" + minStatus + "个", Toast.LENGTH_SHORT).show();
+        if (belowMinimum(filtersMember, filtersMemberList, maxMember, minMember, typeMember)
+                || belowMinimum(filtersInOut, filtersInOutList, maxInOut, minInOut, typeInOut)
+                || belowMinimum(filtersStatus, filtersStatusList, maxStatus, minStatus, typeStatus)) {
             return;
         }
         filters.clear();

@@ -40,16 +40,9 @@ public class PublicManageStatisticActivity extends StatisticActivity {
         // filters is rebuilt on every call. loadDataMore sends filters as this method left it, so
         // paging reuses the groups from the latest refresh.
         // Check every group before touching filters, so a rejected refresh keeps the previous filters.
-        if (filtersMember != null && filtersMemberList.size() != maxMember && filtersMemberList.size() < minMember) {
-            XMToast.makeText(typeMember + "至少选择" + minMember + "个", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        if (filtersInOut != null && filtersInOutList.size() != maxInOut && filtersInOutList.size() < minInOut) {
-            XMToast.makeText(typeInOut + "至少选择" + minInOut + "个", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        if (filtersStatus != null && filtersStatusList.size() != maxStatus && filtersStatusList.size() < minStatus) {
-            XMToast.makeText(typeStatus + "至少选择" + minStatus + "个", Toast.LENGTH_SHORT).show();
+        if (belowMinimum(filtersMember, filtersMemberList, maxMember, minMember, typeMember)
+                || belowMinimum(filtersInOut, filtersInOutList, maxInOut, minInOut, typeInOut)
+                || belowMinimum(filtersStatus, filtersStatusList, maxStatus, minStatus, typeStatus)) {
             return;
         }
         filters.clear();
