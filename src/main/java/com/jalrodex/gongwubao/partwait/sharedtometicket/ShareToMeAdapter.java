@@ -28,8 +28,8 @@ public class ShareToMeAdapter extends RecyclerView.Adapter<ShareToMeAdapter.Item
     }
 
     /**
-     * Replaces the whole list. This must run before addData, which appends into this bean's list
-     * in place.
+     * Replaces the whole list. addData appends into this bean's list in place, or takes the new
+     * bean when none has been set yet.
      */
     public void setData(ShareToMeBean bean){
         this.bean = bean ;
@@ -37,7 +37,11 @@ public class ShareToMeAdapter extends RecyclerView.Adapter<ShareToMeAdapter.Item
     }
 
     public void addData(ShareToMeBean newBean){
-        this.bean.getList().addAll(newBean.getList());
+        if (this.bean == null) {
+            this.bean = newBean;
+        } else {
+            this.bean.getList().addAll(newBean.getList());
+        }
         // A full rebind also restores the inset divider on the row that was last before the
         // append.
         notifyDataSetChanged();
