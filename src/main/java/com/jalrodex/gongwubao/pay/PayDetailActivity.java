@@ -228,7 +228,7 @@ public class PayDetailActivity extends BaseMvpActivity<IPayDetailView, PayDetail
             vDesc.setVisibility(View.GONE);
             llDesc.setVisibility(View.GONE);
         } else {
-            vDesc.setVisibility(View.GONE);
+            vDesc.setVisibility(View.VISIBLE);
             llDesc.setVisibility(View.VISIBLE);
             tvDesc.setText(result.getDesc());
         }
