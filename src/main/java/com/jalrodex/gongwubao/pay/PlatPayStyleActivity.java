@@ -213,6 +213,7 @@ public class PlatPayStyleActivity extends BaseMvpActivity<IPlatPayStyleView, Pla
 
     @Override
     public void requestShopSuc(ShopListBean bean) {
+        shopId = null;
         if (bean != null && bean.getShops().size() > 0) {
             showShopListWindow(bean);
         } else {
@@ -274,6 +275,8 @@ public class PlatPayStyleActivity extends BaseMvpActivity<IPlatPayStyleView, Pla
      */
     private void platStyleSure() {
         amount = etAllMoney.getText().toString().trim();
+        accountName = null;
+        bankName = null;
         if (TextUtils.isEmpty(amount)) {
             showToast("请填写支付金额");
             return;
