@@ -290,7 +290,9 @@ public class PrivateStatisticActivity extends BaseMvpActivity<IPrivateStatisticV
                     if (classifyWindow != null && classifyWindow.isShowing()) {
                         classifyWindow.dismiss();
                     }
-                    showClassifyWindow(histogramBean.getFilters().get(0), 1, llLand);
+                    if (histogramBean != null) {
+                        showClassifyWindow(histogramBean.getFilters().get(0), 1, llLand);
+                    }
                 }
 
 
@@ -305,7 +307,9 @@ public class PrivateStatisticActivity extends BaseMvpActivity<IPrivateStatisticV
                     if (classifyWindow != null && classifyWindow.isShowing()) {
                         classifyWindow.dismiss();
                     }
-                    showClassifyWindow(histogramBean.getFilters().get(1), 2, llLand);
+                    if (histogramBean != null) {
+                        showClassifyWindow(histogramBean.getFilters().get(1), 2, llLand);
+                    }
                 }
 
 
@@ -332,7 +336,9 @@ public class PrivateStatisticActivity extends BaseMvpActivity<IPrivateStatisticV
                     if (classifyWindow != null && classifyWindow.isShowing()) {
                         classifyWindow.dismiss();
                     }
-                    showClassifyWindow(histogramBean.getFilters().get(0), 1, llItemClassify);
+                    if (histogramBean != null) {
+                        showClassifyWindow(histogramBean.getFilters().get(0), 1, llItemClassify);
+                    }
                 }
 
 
@@ -347,7 +353,9 @@ public class PrivateStatisticActivity extends BaseMvpActivity<IPrivateStatisticV
                     if (classifyWindow != null && classifyWindow.isShowing()) {
                         classifyWindow.dismiss();
                     }
-                    showClassifyWindow(histogramBean.getFilters().get(1), 2, llItemClassify);
+                    if (histogramBean != null) {
+                        showClassifyWindow(histogramBean.getFilters().get(1), 2, llItemClassify);
+                    }
                 }
 
 
