@@ -34,6 +34,7 @@ public class PrivateHistogramFragment extends BaseMvpFragment<IPrivateHistogramV
 	 * and set to null in onDestroy, so it follows the latest view.
 	 */
 	public static List<String> xValues;
+	private List<String> ownXValues;
 
 	//柱状图
 	private BarChart chartBar;
@@ -58,6 +59,7 @@ public class PrivateHistogramFragment extends BaseMvpFragment<IPrivateHistogramV
 		// Created before the chart is set up so the axis formatter never reads a list left over
 		// from an earlier view.
 		xValues = new ArrayList<String>();
+		ownXValues = xValues;
 		tvDescY = (TextView) view.findViewById(R.id.tv_desc_y);
 		llIncome = (LinearLayout) view.findViewById(R.id.ll_income);
 		llOutgo = (LinearLayout) view.findViewById(R.id.ll_outlay);
@@ -277,8 +279,11 @@ public class PrivateHistogramFragment extends BaseMvpFragment<IPrivateHistogramV
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Cleared and dropped so the static list does not outlive this fragment.
-		xValues.clear();
-		xValues = null;
+		// Cleared and dropped so the static list does not outlive this fragment, unless a newer
+		// view already owns it.
+		if (xValues == ownXValues) {
+			xValues.clear();
+			xValues = null;
+		}
 	}
 }
