@@ -66,6 +66,10 @@ public class PrivateTableDisFragment extends BaseMvpFragment<IPrivateTableDisVie
      * Starts a fresh load; its response replaces the list rather than appending to it.
      */
     public void setData(String year, String month, String min, String filters) {
+        this.year = year;
+        this.month = month;
+        this.min = min;
+        this.filters = filters;
         presenter.requestStatisticData(year,month,"3",min,filters);
     }
 
