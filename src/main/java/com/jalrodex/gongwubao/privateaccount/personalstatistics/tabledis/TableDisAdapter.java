@@ -13,6 +13,7 @@ import com.squareup.picasso.Picasso;
 import com.jalrodex.common.route.UriDispatcher;
 import com.jalrodex.gongwubao.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,7 +45,11 @@ public class TableDisAdapter extends RecyclerView.Adapter{
             return;
         }
         // Appends after existing rows, so earlier rows keep their positions.
-        datas.addAll(newDatas);
+        if (datas == null) {
+            datas = new ArrayList<>(newDatas);
+        } else {
+            datas.addAll(newDatas);
+        }
         notifyDataSetChanged();
     }
 
@@ -168,6 +173,8 @@ public class TableDisAdapter extends RecyclerView.Adapter{
                 }else {
                     vTopLine.setVisibility(View.VISIBLE);
                 }
+            }else {
+                vTopLine.setVisibility(View.INVISIBLE);
             }
             // fit() waits until the view is measured and scales to it; centerCrop fills it,
             // cropping the overflow.
