@@ -148,6 +148,7 @@ public class AddClassifyActivity extends BaseMvpActivity<IAddClassifyView, AddCl
             if (localClasses.getCategories() == null) {
                 localClasses.setCategories(new ArrayList<PrivateCatesBean.CategoriesBean>());
             }
+            cate.setPriority(String.valueOf(priority + 1));
             localClasses.getCategories().add(0, cate);
         }
 
