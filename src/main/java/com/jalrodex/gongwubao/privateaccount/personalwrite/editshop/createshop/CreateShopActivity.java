@@ -137,7 +137,8 @@ public class CreateShopActivity extends BaseMvpActivity<ICreateShopView, CreateS
                 localShop.getShops().add(shopsBean);
             }
         } else {
-            // With no shop list yet, the shop is inserted at index 0 and its priority stays unset.
+            // With no shop list yet, the shop is inserted at index 0 with the first priority.
+            shopsBean.setPriority(String.valueOf(priority + 1));
             if (localShop == null) {
                 localShop = new PrivateCatesBean();
             }
