@@ -213,12 +213,11 @@ public class PersonalAccountActivity extends BaseMvpActivity<IPersonalAccountVie
 
     @Override
     public void onLoadAccountFail(int code, String msg) {
-        // Codes -1 and 1003 switch the screen to the locally stored draft. isFromDraft is set
-        // before loading, so finish and delete then take the draft paths. Nothing in this class
-        // sets it back to false.
+        // Codes -1 and 1003 switch the screen to the locally stored draft, so finish and delete
+        // then take the draft paths until a later load from the server succeeds.
         if (code == -1 || code == 1003) {
-            isFromDraft = true;
             onLoadSuccess(getDraft(), true);
+            isFromDraft = true;
         } else {
             XMToast.makeText(msg, 0).show();
         }
@@ -314,6 +313,7 @@ public class PersonalAccountActivity extends BaseMvpActivity<IPersonalAccountVie
     public void onLoadSuccess(PersonalAccountDetailBean bean, boolean isDraft) {
         // A null result is ignored, so the previously loaded bean and list stay in place.
         if (bean != null) {
+            isFromDraft = false;
             this.bean = bean;
             getResult(bean);
             adapter.setData(bean);

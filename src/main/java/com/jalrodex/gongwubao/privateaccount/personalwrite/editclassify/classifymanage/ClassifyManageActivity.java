@@ -206,10 +206,9 @@ public class ClassifyManageActivity extends BaseMvpActivity<IClassifyManageView,
     public void onLoadCateFail(int errcode,String errmsg) {
         // On these error codes the categories are loaded from the local draft
         if (errcode == -1 || errcode == 1003) {
-            // isFromDraft is only ever set to true in this class, so the screen stays in draft
-            // mode from here on.
-            isFromDraft=true;
+            // The screen stays in draft mode until a later load from the server succeeds.
             onLoadSuccess(getDraft(),true);
+            isFromDraft=true;
         }else {
             XMToast.makeText(errmsg, 0).show();
         }
@@ -255,6 +254,7 @@ public class ClassifyManageActivity extends BaseMvpActivity<IClassifyManageView,
     public void onLoadSuccess(CategoryListBean bean, boolean fromCache) {
         // A null result leaves the previous list on screen.
         if (bean != null) {
+            isFromDraft = false;
             this.bean = bean;
             getResultBean(bean);
             adapter.setData(bean);

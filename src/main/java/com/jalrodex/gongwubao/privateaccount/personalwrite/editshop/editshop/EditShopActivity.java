@@ -239,8 +239,8 @@ public class EditShopActivity extends BaseMvpActivity<IEditShopView, EditShopPre
         // Only error codes -1 and 1003 switch the screen into draft mode and show the locally
         // stored shops; any other code only shows the message.
         if (errCode == -1 || errCode == 1003) {
+            onLoadSuccess(getDraft(), true);
             isFromDraft = true;
-            onLoadSuccess(getDraft(), isFromDraft);
         } else {
             XMToast.makeText(errMsg, Toast.LENGTH_SHORT).show();
         }
@@ -280,6 +280,7 @@ public class EditShopActivity extends BaseMvpActivity<IEditShopView, EditShopPre
     public void onLoadSuccess(ShopHomeListBean bean, boolean isAppend) {
         // A null result is ignored, and the shops already shown stay in place.
         if (bean != null) {
+            isFromDraft = false;
             this.bean = bean;
             getResult(bean);
             adapter.setData(bean);
