@@ -175,10 +175,11 @@ public class EditShopAdapter extends RecyclerView.Adapter implements ItemTouchHe
             tvDel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        // Uses the list index and shop captured at this bind. A later drag does
-                        // not rebind, so these stay as they were at bind time.
-                        listener.onDelItem(position, itemBean.getShopId());
+                    int adapterPos = getAdapterPosition();
+                    if (listener != null && adapterPos != RecyclerView.NO_POSITION) {
+                        // Uses the current adapter position, since a later drag moves this row
+                        // without rebinding it.
+                        listener.onDelItem(adapterPos - 1, itemBean.getShopId());
                     }
                 }
             });
