@@ -1250,14 +1250,15 @@ public class WriteIncomeFragment extends BaseMvpFragment<IWriteIncomeView, Write
      */
     @Subscribe
     public void onEvent(PrivateDeleteCateEvent event) {
-        // A deleted item is cleared only if it is the current selection. It is set to "" rather
-        // than null, and reloading then lets onLoadSuccess pick the first remaining item again.
+        // A deleted item is cleared only if it is the current selection. A deleted account or
+        // category is set to "" rather than null, and reloading then lets onLoadSuccess pick the
+        // first remaining item again. A deleted shop is unmarked as if its delete icon were tapped.
         if (TextUtils.equals(event.account, account) && !TextUtils.isEmpty(account)) {
             account = "";
             loadCates();
         }
         if (TextUtils.equals(event.shop, shop) && !TextUtils.isEmpty(shop)) {
-            shop = "";
+            goShopDel();
             loadCates();
         }
         if (TextUtils.equals(event.cate, category) && !TextUtils.isEmpty(category)) {
