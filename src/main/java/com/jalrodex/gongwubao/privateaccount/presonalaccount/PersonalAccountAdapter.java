@@ -211,6 +211,8 @@ public class PersonalAccountAdapter extends SwipeMenuAdapter
                         }
                     }
                 });
+            } else {
+                llItem.setOnClickListener(null);
             }
             ivMinus.setVisibility(isEditable ? View.VISIBLE : View.GONE);
             if (ivMinus.getVisibility()==View.VISIBLE) {
