@@ -128,8 +128,8 @@ public class CreateAccountActivity extends BaseMvpActivity<ICreateAccountView, C
                     flag = true;
                 }
                 // The loop keeps going after a match so that the highest priority is still found.
-                // Priorities must be numeric strings, or parseInt throws.
-                if(Integer.parseInt(bean.getPriority())>priority){
+                // Missing priorities are skipped. Others must be numeric strings, or parseInt throws.
+                if(!TextUtils.isEmpty(bean.getPriority()) && Integer.parseInt(bean.getPriority())>priority){
                     priority = Integer.parseInt(bean.getPriority());
                 }
             }
