@@ -149,6 +149,8 @@ public class FilterAccountActivity extends BaseMvpActivity<IFilterAccountView,Fi
         XMToast.makeText("删除成功",Toast.LENGTH_SHORT).show();
         // Reloads the first page. The fresh objects come back unchecked, so the selection is
         // reset.
+        isAllChecked = false;
+        ivCheckState.setImageResource(R.drawable.ic_checked_false);
         presenter.requestAccountBook(accountId);
     }
 
