@@ -216,6 +216,7 @@ public class BuyerApplyActivity extends BaseMvpActivity<ICommpanyApplyView, Comm
             if (payStyle == PAY_STYLE_ZHIFUBAO) {
                 accountId = etZhiFuBaoAccount.getText().toString().trim();
                 accountName = etZhifubaoAccountName.getText().toString().trim();
+                bankName = null;
                 if (!TextUtils.isEmpty(accountId) && !TextUtils.isEmpty(accountName)) {
                     isSubmit = true;
                 } else {
@@ -223,6 +224,8 @@ public class BuyerApplyActivity extends BaseMvpActivity<ICommpanyApplyView, Comm
                 }
             } else if (payStyle == PAY_STYLE_WEIXIN) {
                 accountId = etWeiXinAccount.getText().toString().trim();
+                accountName = null;
+                bankName = null;
                 if (TextUtils.isEmpty(accountId)) {
                     isSubmit = false;
                 } else {
