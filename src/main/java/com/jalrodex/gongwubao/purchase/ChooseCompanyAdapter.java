@@ -83,7 +83,7 @@ public class ChooseCompanyAdapter extends BaseAdapter {
                 params.height=0;
             }
         }else{
-            params.height=0;
+            params.height= LinearLayout.LayoutParams.WRAP_CONTENT;
         }
         holder.llItem.setLayoutParams(params);
         //设置字母
