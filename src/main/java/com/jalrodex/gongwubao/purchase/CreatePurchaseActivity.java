@@ -136,7 +136,7 @@ public class CreatePurchaseActivity extends BaseMvpActivity<ICreatePurchaseView1
     }
 
     private void selectPic() {
-        if(images.size()>MAX_PICSIZE){
+        if((type!=REAPPLY?images.size():fakeImages.size())>=MAX_PICSIZE){
             XMToast.makeText("最多上传6张图片",Toast.LENGTH_SHORT).show();
         }else {
             Intent intent=new Intent(this, PhotoPickerActivity.class);
