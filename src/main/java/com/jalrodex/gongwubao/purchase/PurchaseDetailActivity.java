@@ -241,6 +241,9 @@ public class PurchaseDetailActivity extends BaseMvpActivity<IPurchaseDetailView,
      * 查看差旅详情页的“去支付”事件。
      */
     private void goPay() {
+        if (bean == null) {
+            return;
+        }
         // Only an approved request goes to payment. Any other state opens the edit screen (type 1)
         // with the current values, for a new application.
         if (stateId == APPROVAL_SUC) {
