@@ -22,8 +22,8 @@ import org.apmem.tools.layouts.FlowLayout;
  */
 public class FlowViewUtils {
     /**
-     * The first caller's Context is kept; later calls with a different Context still get this same
-     * instance.
+     * Each call's Context replaces the stored one; later calls with a different Context still get
+     * this same instance.
      */
     private static FlowViewUtils instance;
     private Context context;
@@ -35,6 +35,8 @@ public class FlowViewUtils {
     public static FlowViewUtils getInstance(Context context){
         if(instance == null){
             instance = new FlowViewUtils(context);
+        } else {
+            instance.context = context;
         }
 
         return instance;
