@@ -14,8 +14,8 @@ public class DateNowUtils {
 
     public static final String TIME_FORMAT = "yyyy年MM月dd日 HH:mm";
     /**
-     * Captured once, on the first getInstance call, and never refreshed. All getNow* values
-     * therefore reflect that moment, not the time of each call.
+     * Refreshed on each getInstance call. All getNow* values therefore reflect the time of
+     * that getInstance call.
      */
     private static Calendar calendar;
     private static DateNowUtils instance;
@@ -24,9 +24,7 @@ public class DateNowUtils {
     }
 
     public static DateNowUtils getInstance() {
-        if (calendar == null) {
-            calendar = Calendar.getInstance();
-        }
+        calendar = Calendar.getInstance();
 
         if (instance == null) {
             instance = new DateNowUtils();
@@ -65,8 +63,8 @@ public class DateNowUtils {
     }
 
     public String getNowHour() {
-        // HOUR is the 12-hour field, so this ranges from 0 to 11.
-        return calendar.get(Calendar.HOUR) + "";
+        // HOUR_OF_DAY is the 24-hour field, so this ranges from 0 to 23.
+        return calendar.get(Calendar.HOUR_OF_DAY) + "";
     }
 
     public String getNowMinute() {
@@ -112,8 +110,9 @@ public class DateNowUtils {
         // NumberFormatException.
         Date d = new Date(Long.parseLong(dateStr) * 1000);
         int month = d.getMonth() + 1;
-        // Only the month number is compared with the cached current month; the year is ignored.
-        if (month == Integer.parseInt(getNowMonth())) {
+        // The month and the year are both compared with the current month and year.
+        if (month == Integer.parseInt(getNowMonth())
+                && d.getYear() + 1900 == Integer.parseInt(getNowYear())) {
             return "本月";
         }
         return month + "月";
