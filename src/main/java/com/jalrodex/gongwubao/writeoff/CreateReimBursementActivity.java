@@ -271,7 +271,7 @@ public class CreateReimBursementActivity extends BaseMvpActivity<ICreateReimBurs
     }
 
     private void selectPic() {
-        if (images.size() > MAX_PICSIZE) {
+        if ((TextUtils.isEmpty(type) ? images.size() : fakeImages.size()) >= MAX_PICSIZE) {
             XMToast.makeText("最多上传6张图片", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(this, PhotoPickerActivity.class);
