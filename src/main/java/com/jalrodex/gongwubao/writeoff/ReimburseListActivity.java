@@ -103,6 +103,7 @@ public class ReimburseListActivity extends BaseMvpActivity<IReimburseListView, R
 
     @Override
     public void onError(int code, String message) {
+        prvReim.refreshComplete();
     }
 
     private void goBack() {
