@@ -272,7 +272,7 @@ public class RefundHistoryAdapter extends RecyclerView.Adapter {
                 tvRequestAgain.setVisibility(View.GONE);
             } else if (response.getStatus() == 6) {
                 tvDesc.setText("商家拒绝退款");
-                tvDesc.setVisibility(View.GONE);
+                tvDesc.setVisibility(View.VISIBLE);
                 tvRequestAgain.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
