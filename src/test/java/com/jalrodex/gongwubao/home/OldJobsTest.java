@@ -462,6 +462,23 @@ public class OldJobsTest extends JobTest {
         assertEquals("投影仪", text(row(start(BuyerListActivity.class, "status", "3"), R.id.prv_buyerlist, 0), R.id.tv_buyName));
     }
 
+    /** 查看进度 tapped before the request's detail has come opens nothing; once it has, the history. */
+    @Test
+    public void o11ProgressTappedBeforeTheDetailLoads() throws Exception {
+        String id = purchase("打印纸");
+        as(staff, staffSign, 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApprovalBuyDetailActivity.class).putExtra("approvalId", id);
+        ApprovalBuyDetailActivity detail;
+        synchronized (server.lock()) {
+            detail = Robolectric.buildActivity(ApprovalBuyDetailActivity.class, intent).setup().get();
+            detail.findViewById(R.id.rl_checkProgress).performClick();
+        }
+        assertNull(started());
+        settle();
+        click(detail, R.id.rl_checkProgress);
+        assertEquals(id, started().getStringExtra("approvalId"));
+    }
+
     @Test
     public void o12StaffApprovesReimbursement() throws Exception {
         String writeoffId = str(call(buyerSign, "/gongwubao_writeoff/apply", "payId", advance(approved("打印纸")), "flowId", flowId,
