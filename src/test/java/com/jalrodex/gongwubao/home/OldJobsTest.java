@@ -31,6 +31,7 @@ import com.jalrodex.gongwubao.approval.ApprovalReimburseDetailActivity;
 import com.jalrodex.gongwubao.flow.ChooseApproverActivity;
 import com.jalrodex.gongwubao.flow.CreatProcess1Activity;
 import com.jalrodex.gongwubao.flow.CreateProcessActivity;
+import com.jalrodex.gongwubao.flow.ItemProcessActivity;
 import com.jalrodex.gongwubao.login.ChangeNameActivity;
 import com.jalrodex.gongwubao.login.ChooseIdentifyBackActivity;
 import com.jalrodex.gongwubao.login.ChooseIdentifySettingActivity;
@@ -380,6 +381,23 @@ public class OldJobsTest extends JobTest {
         row(flows, R.id.prv_createprocess, 0).findViewById(R.id.ll_process_trash).performClick();
         settle();
         assertEquals(1, ((List<?>) ((Map<?, ?>) ((Map<?, ?>) call(buyerSign, "/gongwubao_flow/list")).get("flows")).get("list")).size());
+    }
+
+    /** 确定 tapped before the flow to edit has loaded saves nothing; once it has, the flow is saved. */
+    @Test
+    public void o7SaveTappedBeforeTheFlowLoads() {
+        as(buyer, buyerSign, 4);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemProcessActivity.class).putExtra("flowId", flowId);
+        ItemProcessActivity edit;
+        synchronized (server.lock()) {
+            edit = Robolectric.buildActivity(ItemProcessActivity.class, intent).setup().get();
+            edit.findViewById(R.id.tv_itemprocesssure).performClick();
+        }
+        settle();
+        assertFalse(edit.isFinishing());
+        row(edit, R.id.prv_itemProcess, 0);
+        click(edit, R.id.tv_itemprocesssure);
+        assertTrue(edit.isFinishing());
     }
 
     @Test
