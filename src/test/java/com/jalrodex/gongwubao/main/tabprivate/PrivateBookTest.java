@@ -543,6 +543,26 @@ public class PrivateBookTest extends JobTest {
     }
 
     @Test
+    public void rules_aBookNameWithAHashStillMovesTheBillIntoThatBook() {
+        User me = login("13900000615");
+        PublicApi.Book book;
+        synchronized (server.lock()) {
+            book = server.api(PublicApi.class).createBook(me, "1#楼装修", "");
+        }
+        bill(me, PrivateApi.TYPE_OUTGO, "88", "交通");
+        TodayAccountActivity today = openRow(home(), "今天", TodayAccountActivity.class);
+        swipeMenu(today, R.id.tv_classify, "交通", "转公账");
+        click(row(next(ChooseAccountBookActivity.class), R.id.tv_accountbook_name, "1#楼装修").findViewById(R.id.ll_item));
+        PrivateTransferInActivity transfer = next(PrivateTransferInActivity.class);
+        assertEquals("1#楼装修", text(transfer.getWindow().getDecorView(), R.id.tv_account_book_name));
+        click(transfer, R.id.tv_sure_submit);
+        assertEquals("转账成功", lastToast());
+        synchronized (server.lock()) {
+            assertEquals(1, server.api(PublicApi.class).bills(book.bookId).size());
+        }
+    }
+
+    @Test
     public void rules_emptyAmountAndMissingCategoryAreRefused() {
         User me = login("13900000612");
         bill(me, PrivateApi.TYPE_OUTGO, "5", "餐饮");
