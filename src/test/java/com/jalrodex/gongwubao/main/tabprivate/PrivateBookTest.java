@@ -563,6 +563,23 @@ public class PrivateBookTest extends JobTest {
     }
 
     @Test
+    public void rules_aMoveIntoABookWithoutShopsSendsNoShop() {
+        User me = login("13900000616");
+        synchronized (server.lock()) {
+            server.api(PublicApi.class).createBook(me, "差旅账本", "");
+        }
+        bill(me, PrivateApi.TYPE_OUTGO, "88", "交通");
+        TodayAccountActivity today = openRow(home(), "今天", TodayAccountActivity.class);
+        swipeMenu(today, R.id.tv_classify, "交通", "转公账");
+        click(row(next(ChooseAccountBookActivity.class), R.id.tv_accountbook_name, "差旅账本").findViewById(R.id.ll_item));
+        PrivateTransferInActivity transfer = next(PrivateTransferInActivity.class);
+        click(transfer, R.id.tv_tag_shop);
+        click(transfer, R.id.ll_shop);
+        click(transfer, R.id.tv_sure_submit);
+        assertEquals("转账成功", lastToast());
+    }
+
+    @Test
     public void rules_emptyAmountAndMissingCategoryAreRefused() {
         User me = login("13900000612");
         bill(me, PrivateApi.TYPE_OUTGO, "5", "餐饮");
