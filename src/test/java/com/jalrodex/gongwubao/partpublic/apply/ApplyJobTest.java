@@ -283,6 +283,22 @@ public class ApplyJobTest extends JobTest {
     }
 
     @Test
+    public void declaredIncomeIsTheExactSumOfItsBills() throws IOException {
+        members();
+        flow("部门审批", wang);
+        bill(PublicApi.TYPE_INCOME, "1.1", "咨询费", null);
+        bill(PublicApi.TYPE_INCOME, "2.2", "服务费", null);
+        PublicDeclareBillListActivity bills = open(PublicDeclareBillListActivity.class, "jalrodex://publicDeclareBillList");
+        tap(bills, R.id.tv_select_all);
+        tap(bills, R.id.tv_repay);
+        DeclareIncomeActivity form = next(DeclareIncomeActivity.class);
+        assertEquals("3.3", shown(form, R.id.et_money));
+        tap(form, R.id.tv_submit);
+        assertEquals("已提交", lastToast());
+        assertEquals("3.3", last(ApplyApi.INCOME).amount.toPlainString());
+    }
+
+    @Test
     public void m29_chooseBuildAndDeleteFlows() throws IOException {
         members();
         flow("部门审批", wang);
