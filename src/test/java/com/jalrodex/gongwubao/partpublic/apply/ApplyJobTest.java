@@ -556,6 +556,16 @@ public class ApplyJobTest extends JobTest {
     }
 
     @Test
+    public void budgetFormRefusesAnAmountThatIsNotANumber() {
+        members();
+        PublicApplyBudgetActivity form = open(PublicApplyBudgetActivity.class, "jalrodex://publicApplyBudget");
+        type(form, R.id.et_money, ".");
+        tap(form, R.id.tv_submit);
+        assertEquals("请输入金额", lastToast());
+        assertTrue(api().applications.isEmpty());
+    }
+
+    @Test
     public void onlyChosenBillsOnABudgetAreWrittenOff() throws IOException {
         members();
         bill(PublicApi.TYPE_OUTGO, "20", "停车", null);
