@@ -417,4 +417,21 @@ public class ReceiptJobTest extends JobTest {
         click(route(PublicReceiptHandleActivity.class, "jalrodex://receipt?receiptId=" + own + "&receiptType=1"), R.id.tv_share);
         assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.tv_account).isShown());
     }
+
+    @Test
+    public void editingAnExpenseReceiptKeepsItAnExpense() throws Exception {
+        bookWithWorkmate();
+        String id = addReceipt(owner, "午餐");
+        post(owner, "/receipt_my/edit", "receiptId", id, "amount", "10", "type", PublicApi.TYPE_OUTGO);
+        PublicReceiptHandleActivity detail = route(PublicReceiptHandleActivity.class,
+                "jalrodex://receipt?receiptId=" + id + "&receiptType=1");
+        assertEquals("支出", text(detail.getWindow().getDecorView(), R.id.tv_bill_type));
+        click(detail, R.id.tv_right);
+        type(detail, R.id.et_money, "12");
+        click(detail, R.id.tv_right);
+        clickInDialog(R.id.common_tv_dialog_positive);
+        assertEquals("已完成", lastToast());
+        assertEquals("12.00", receipts().receipts.get(id).amount);
+        assertEquals(PublicApi.TYPE_OUTGO, receipts().receipts.get(id).type);
+    }
 }
