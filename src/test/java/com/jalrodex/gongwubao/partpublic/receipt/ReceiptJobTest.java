@@ -434,4 +434,19 @@ public class ReceiptJobTest extends JobTest {
         assertEquals("12.00", receipts().receipts.get(id).amount);
         assertEquals(PublicApi.TYPE_OUTGO, receipts().receipts.get(id).type);
     }
+
+    @Test
+    public void anAmountThatIsNoNumberIsAskedForAgain() throws Exception {
+        bookWithWorkmate();
+        String id = addReceipt(owner, "午餐");
+        post(owner, "/receipt_my/share", "receiptIds", "[\"" + id + "\"]", "userId", mate.userId);
+        signInAs(mate);
+        PublicReceiptHandleActivity handle = route(PublicReceiptHandleActivity.class,
+                "jalrodex://receipt?shareId=" + shareId(id) + "&receiptType=handle");
+        type(handle, R.id.et_money, "12元");
+        click(handle, R.id.tv_submit);
+        assertEquals("请输入金额", lastToast());
+        assertFalse(handle.isFinishing());
+        assertEquals(ReceiptApi.PROCESSING, receipts().receipts.get(id).status);
+    }
 }
