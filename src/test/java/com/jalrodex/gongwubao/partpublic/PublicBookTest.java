@@ -377,4 +377,15 @@ public class PublicBookTest extends JobTest {
         tap(record.findViewById(R.id.tv_submit));
         assertEquals(1, bills(book).size());
     }
+
+    @Test
+    public void recordFormRules_aLonePointIsNoAmount() {
+        User me = signIn("13900000009");
+        PublicApi.Book book = book(me, "公司账本");
+        PublicRecordActivity record = open(PublicRecordActivity.class, "jalrodex://publicRecord");
+        type(record, R.id.et_money, ".");
+        tap(record.findViewById(R.id.tv_submit));
+        assertEquals("请输入金额", lastToast());
+        assertTrue(bills(book).isEmpty());
+    }
 }
