@@ -577,4 +577,21 @@ public class ApplyJobTest extends JobTest {
         assertEquals("账单未挂靠预算，请先挂靠预算", lastToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    @Test
+    public void repayFormSumsTheChosenBillsExactly() throws IOException {
+        members();
+        ApplyApi.Application budget = budget(flow("部门审批", wang), "1000");
+        bill(PublicApi.TYPE_OUTGO, "1.1", "停车", budget.id);
+        bill(PublicApi.TYPE_OUTGO, "2.2", "过路费", budget.id);
+        PublicRepayBillListActivity bills = open(PublicRepayBillListActivity.class, "jalrodex://publicAccountBillList");
+        tap(bills, "停车");
+        tap(bills, "过路费");
+        tap(bills, R.id.tv_repay);
+        PublicAccountRepayActivity form = next(PublicAccountRepayActivity.class);
+        assertEquals("3.3", shown(form, R.id.et_money));
+        tap(form, R.id.tv_submit);
+        assertEquals("已提交", lastToast());
+        assertEquals("3.3", last(ApplyApi.WRITEOFF).amount.toPlainString());
+    }
 }
