@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalrodex.common.activity.BrowserImageActivity;
+import com.jalrodex.common.widget.PtrRecyclerView;
 import com.jalrodex.picker.wheelpicker.picker.OptionTwoPicker;
 import com.jalrodex.gongwubao.JobTest;
 import com.jalrodex.gongwubao.R;
@@ -593,5 +595,25 @@ public class ApplyJobTest extends JobTest {
         tap(form, R.id.tv_submit);
         assertEquals("已提交", lastToast());
         assertEquals("3.3", last(ApplyApi.WRITEOFF).amount.toPlainString());
+    }
+
+    @Test
+    public void reviewListPagesEachTabOnItsOwn() throws IOException {
+        members();
+        String flowId = flow("部门审批", wang);
+        budget(flowId, "1000");
+        for (int i = 1; i <= 21; i++) {
+            call(me, "/budget/apply", "amount", "10", "flowId", flowId, "desc", "预算" + i);
+        }
+        signInAs(wang);
+        PublicReviewListBudgetActivity list = open(PublicReviewListBudgetActivity.class, "jalrodex://auditBudgets?status=1");
+        tap(list, R.id.fl_checked);
+        tap(list, R.id.fl_unchecked);
+        list.onPullUp();
+        settle();
+        RecyclerView rows = ((PtrRecyclerView) list.findViewById(R.id.rv_list)).getRefreshContentView();
+        assertEquals(21, rows.getAdapter().getItemCount());
+        rows.scrollToPosition(20);
+        assertNotNull(find(list, "预算1"));
     }
 }
