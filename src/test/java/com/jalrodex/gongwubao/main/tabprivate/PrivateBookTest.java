@@ -33,6 +33,7 @@ import com.jalrodex.gongwubao.main.tabprivate.yearaccount.YearAccountActivity;
 import com.jalrodex.gongwubao.privateaccount.newprivatestatistic.NewPrivateStatisticActivity;
 import com.jalrodex.gongwubao.privateaccount.newprivatestatistic.NewPrivateStatisticLandScapeActivity;
 import com.jalrodex.gongwubao.privateaccount.personalwrite.PersonalWriteActivity;
+import com.jalrodex.gongwubao.privateaccount.personalwrite.PrivateCatesBean;
 import com.jalrodex.gongwubao.privateaccount.personalwrite.editclassify.addclassify.AddClassifyActivity;
 import com.jalrodex.gongwubao.privateaccount.personalwrite.editclassify.classifymanage.ClassifyManageActivity;
 import com.jalrodex.gongwubao.privateaccount.personalwrite.editshop.createshop.CreateShopActivity;
@@ -490,6 +491,21 @@ public class PrivateBookTest extends JobTest {
         click(row.findViewById(R.id.tv_del));
         tapInDialog("确定");
         assertEquals(Arrays.asList("菜场"), items(me, 2));
+    }
+
+    @Test
+    public void m15_shopsAddedOfflineAreKeptAsDrafts() throws IOException {
+        login("13900000615");
+        int port = server.port();
+        server.stop();
+        for (String name : Arrays.asList("超市", "菜场")) {
+            CreateShopActivity add = open(CreateShopActivity.class, "jalrodex://createShop");
+            type(add, R.id.et_newshop_name, name);
+            click(add.findViewById(R.id.tv_right));
+            assertEquals("已存入草稿", lastToast());
+        }
+        server.start(port);
+        assertEquals(2, new Gson().fromJson(DraftUtil.getInstance().getLocalPrivateShop(), PrivateCatesBean.class).getShops().size());
     }
 
     @Test
