@@ -509,6 +509,27 @@ public class PrivateBookTest extends JobTest {
     }
 
     @Test
+    public void m15_shopsOpenedOfflineCanBeDeletedOnceBackOnline() throws IOException {
+        User me = login("13900000616");
+        shop(me, "菜场");
+        int port = server.port();
+        server.stop();
+        EditShopActivity shops = open(EditShopActivity.class, "jalrodex://editShop");
+        server.start(port);
+        CreateShopActivity add = open(CreateShopActivity.class, "jalrodex://createShop");
+        type(add, R.id.et_newshop_name, "超市");
+        click(add.findViewById(R.id.tv_right));
+        assertEquals("添加商户成功", lastToast());
+
+        click(shops, R.id.iv_edit);
+        View row = row(shops, R.id.tv_account_name, "菜场");
+        click(row.findViewById(R.id.iv_minus_account));
+        click(row.findViewById(R.id.tv_del));
+        tapInDialog("确定");
+        assertEquals(Arrays.asList("超市"), items(me, 2));
+    }
+
+    @Test
     public void m16_statisticsByMonthAndYearAsBarPieListAndLandscape() {
         User me = login("13900000610");
         bill(me, PrivateApi.TYPE_INCOME, "100", "工资");
