@@ -331,8 +331,8 @@ public class RefundHistoryAdapter extends RecyclerView.Adapter {
                     ImageView imageView = new ImageView(context);
                     // Each thumbnail is a 37 dp square with a 5 dp margin on every side, and it is
                     // cropped to fill.
-                    int p50 = ScreenUtils.dp2px(37);
-                    FlowLayout.LayoutParams layoutParams = new FlowLayout.LayoutParams(p50, p50);
+                    int p37 = ScreenUtils.dp2px(37);
+                    FlowLayout.LayoutParams layoutParams = new FlowLayout.LayoutParams(p37, p37);
                     int p5 = ScreenUtils.dp2px(5);
                     layoutParams.leftMargin = p5;
                     layoutParams.topMargin = p5;
@@ -387,8 +387,8 @@ public class RefundHistoryAdapter extends RecyclerView.Adapter {
             if (bean.getImages() != null) {
                 for (final String s : bean.getImages()) {
                     ImageView imageView = new ImageView(context);
-                    int p50 = ScreenUtils.dp2px(37);
-                    FlowLayout.LayoutParams layoutParams = new FlowLayout.LayoutParams(p50, p50);
+                    int p37 = ScreenUtils.dp2px(37);
+                    FlowLayout.LayoutParams layoutParams = new FlowLayout.LayoutParams(p37, p37);
                     int p5 = ScreenUtils.dp2px(5);
                     layoutParams.leftMargin = p5;
                     layoutParams.topMargin = p5;
