@@ -49,7 +49,7 @@ public class ChangeGenderDialog {
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.in_from_bottom);
         window.findViewById(R.id.ll_dialog).startAnimation(animation);
 
-        viewOut = (View) window.findViewById(R.id.view_out);
+        viewOut = window.findViewById(R.id.view_out);
         // Outside touches on the window were turned off above. Only this view closes the dialog
         // from outside the panel.
         viewOut.setOnClickListener(new View.OnClickListener() {

@@ -812,7 +812,7 @@ public class PrivateTransferInActivity extends BaseMvpActivity<IPrivateTransferI
     private void showShopWindow(List<Pickers> pickerses) {
         if (shopWindow == null) {
             isShopOpen = true;
-            KeyBoardUtils.hideKeyBoard((Activity) context);
+            KeyBoardUtils.hideKeyBoard(context);
             llShop.setBackgroundColor(Color.parseColor("#99FED955"));
             startComputeAnimation(llContent, llShop);
 

@@ -633,7 +633,7 @@ public class EditOutlayActivity extends BaseMvpActivity<IEditOutlayView, EditOut
                 llImg.setVisibility(View.VISIBLE);
                 for (int i = 0; i < result.getImages().size(); i++) {
                     UploadImageBean imageBean = new UploadImageBean();
-                    imageBean.setUrl((String) result.getImages().get(i));
+                    imageBean.setUrl(result.getImages().get(i));
                     imageBeanList.add(imageBean);
                 }
 
