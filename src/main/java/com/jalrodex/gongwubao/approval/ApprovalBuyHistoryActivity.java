@@ -27,16 +27,11 @@ public class ApprovalBuyHistoryActivity extends BaseMvpActivity<IApprovaBuyHisto
 
     public static final int ROLE_TYPE_BUYER = 4;  //采购人员的id
     /**
-     * Type 1 and 2 also arrive as the "type" extra and are compared as literals elsewhere, so
-     * these values must stay 1 and 2.
+     * Type 1 and 2 also arrive as the "type" extra, so these values must stay 1 and 2.
      */
     private static final int TYPE_BUYER = 1; //1和2用来区分是采购审批，还是报销审批
     private static final int TYPE_REIMBRUSE = 2;
 
-    /**
-     * These match the staff status codes tested in getDataList: 2 and 3 for purchase, 21 and 22
-     * for writeoff.
-     */
     private static final int STATE_BUY_CANCEL = 1; //采购单审批历史里全部撤回的id
     private static final int STATE_BUY_AGREE = 2; //采购单审批历史里全部同意的id
     private static final int STATE_BUY_REFUSE = 3; //采购单审批历史里全部拒绝的id
@@ -98,9 +93,9 @@ public class ApprovalBuyHistoryActivity extends BaseMvpActivity<IApprovaBuyHisto
                 // Purchase urges send approvalId, which may already have been replaced by
                 // purchaseId. Writeoff urges send writeoffId. Both are set in initView before any
                 // click can happen.
-                if (type == 1) {
+                if (type == TYPE_BUYER) {
                     presenter.requestUrge(urlurge, approvalId, null);
-                } else if (type == 2) {
+                } else if (type == TYPE_REIMBRUSE) {
                     presenter.requestUrge(urlurge, null, writeoffId);
                 }
             }
@@ -154,7 +149,7 @@ public class ApprovalBuyHistoryActivity extends BaseMvpActivity<IApprovaBuyHisto
     @Override
     public void applyHisSuc(ApprovalBuyHisBean newbean) { //请求历史进度成功，接着请求当前进度
         bean = newbean;
-        if (type == 1) {
+        if (type == TYPE_BUYER) {
             presenter.requestProgress(urlcur, approvalId, type);
         } else {
             presenter.requestProgress(urlcur, writeoffId, type);
@@ -164,7 +159,7 @@ public class ApprovalBuyHistoryActivity extends BaseMvpActivity<IApprovaBuyHisto
 
     @Override
     public void applyHisFail() { //请求历史进度失败还是要接着请求当前进度
-        if (type == 1) {
+        if (type == TYPE_BUYER) {
             presenter.requestProgress(urlcur, approvalId, type);
         } else {
             presenter.requestProgress(urlcur, writeoffId, type);
@@ -244,18 +239,18 @@ public class ApprovalBuyHistoryActivity extends BaseMvpActivity<IApprovaBuyHisto
                         itemBean.userId = stafBean.getUserId();
                         // Status must be a numeric string, or parseInt throws. Any code other than
                         // agree or refuse shows as not yet reviewed.
-                        if (type == 1) {
-                            if (Integer.parseInt(stafBean.getStatus()) == 2) {
+                        if (type == TYPE_BUYER) {
+                            if (Integer.parseInt(stafBean.getStatus()) == STATE_BUY_AGREE) {
                                 itemBean.stateDesc = "已同意";
-                            } else if (Integer.parseInt(stafBean.getStatus()) == 3) {
+                            } else if (Integer.parseInt(stafBean.getStatus()) == STATE_BUY_REFUSE) {
                                 itemBean.stateDesc = "已拒绝";
                             } else {
                                 itemBean.stateDesc = "未审核";
                             }
                         } else {
-                            if (Integer.parseInt(stafBean.getStatus()) == 21) {
+                            if (Integer.parseInt(stafBean.getStatus()) == STATE_REIMBURSE_AGREE) {
                                 itemBean.stateDesc = "已同意";
-                            } else if (Integer.parseInt(stafBean.getStatus()) == 22) {
+                            } else if (Integer.parseInt(stafBean.getStatus()) == STATE_REIMBURSE_REFUSE) {
                                 itemBean.stateDesc = "已拒绝";
                             } else {
                                 itemBean.stateDesc = "未审核";

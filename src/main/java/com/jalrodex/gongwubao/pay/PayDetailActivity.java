@@ -177,7 +177,7 @@ public class PayDetailActivity extends BaseMvpActivity<IPayDetailView, PayDetail
         if (payMethod != 1) {
             llPayInfo.setVisibility(View.VISIBLE);
             tvAccountNum.setText(result.getAccountId());
-            if (payMethod == 4) {
+            if (payMethod == PAY_METHOD_BANK) {
                 tvAccountName.setText(result.getAccountName());
                 tvBankName.setText(result.getBankName());
                 vBankName.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class PayDetailActivity extends BaseMvpActivity<IPayDetailView, PayDetail
             } else {
                 vBankName.setVisibility(View.GONE);
                 llBankName.setVisibility(View.GONE);
-                if (payMethod == 3) {
+                if (payMethod == PAY_METHOD_WEIXIN) {
                     vAccountName.setVisibility(View.GONE);
                     llAccountName.setVisibility(View.GONE);
                 } else {

@@ -276,9 +276,9 @@ public class CreateReimBursementActivity extends BaseMvpActivity<ICreateReimBurs
         } else {
             Intent intent = new Intent(this, PhotoPickerActivity.class);
             if (TextUtils.isEmpty(type)) {
-                intent.putExtra("max_num", 6 - images.size());
+                intent.putExtra("max_num", MAX_PICSIZE - images.size());
             } else {
-                intent.putExtra("max_num", 6 - fakeImages.size());
+                intent.putExtra("max_num", MAX_PICSIZE - fakeImages.size());
             }
             startActivityForResult(intent, 0);
         }
