@@ -106,7 +106,7 @@ public class ChooseIdentifyAdapter extends RecyclerView.Adapter {
             }else {
                 vBottom.setVisibility(View.GONE);
             }
-           if (itemBean.roleType == 4){//我是采购员
+           if (itemBean.roleType == LoginGongWuBaoActivity.IDENTIFY_BUYER){//我是采购员
                ivAvatar.setImageResource(R.drawable.ic_buyer_avatar);
                int status = Integer.parseInt(itemBean.status);
                if (status == 1||status == 3){//待审核或拒绝
@@ -125,7 +125,7 @@ public class ChooseIdentifyAdapter extends RecyclerView.Adapter {
                    tvIdentifyDesc.setText("("+itemBean.companyName+")");
 
                }
-           }else if (itemBean.roleType == 2){//我是企业员工
+           }else if (itemBean.roleType == LoginGongWuBaoActivity.IDENTIFY_ENTERPRISEEMPLOYEE){//我是企业员工
                ivAvatar.setImageResource(R.drawable.ic_employee_avatar);
                tvIdentifyApply.setTextColor(Color.parseColor("#4E82CA"));
                tvIdentifyDesc.setTextColor(Color.parseColor("#4E82CA"));
@@ -133,7 +133,7 @@ public class ChooseIdentifyAdapter extends RecyclerView.Adapter {
                tvIdentifyApply.setText(itemBean.staffName);
                tvIdentifyDesc.setText("("+itemBean.companyName+")");
 
-           }else if (itemBean.roleType == 1){//我管理的企业
+           }else if (itemBean.roleType == LoginGongWuBaoActivity.IDENTIFY_ENTERPRISE){//我管理的企业
                int status = Integer.parseInt(itemBean.status);
                ivAvatar.setImageResource(R.drawable.ic_company_avatar);
                if (status == 1 || status == 3) {
@@ -151,7 +151,7 @@ public class ChooseIdentifyAdapter extends RecyclerView.Adapter {
                    tvIdentifyApply.setText(itemBean.companyName);
 
                }
-           }else if (itemBean.roleType == 3){//我管理的商户
+           }else if (itemBean.roleType == LoginGongWuBaoActivity.IDENTIFY_BUSINESS){//我管理的商户
                ivAvatar.setImageResource(R.drawable.ic_shop_avatar);
                int status = Integer.parseInt(itemBean.status);
                if (status == 1||status == 3){//待审核或未通过

@@ -75,9 +75,9 @@ public class ChooseIdentifyFragment extends BaseMvpFragment<IChooseIdentifyView,
         }
         UserConfig.setUserInfo(UserConfig.getUserId(), bean.getSign());
         Intent intent = null;
-        if (Preferences.getInt("roleType") == 4) {
+        if (Preferences.getInt("roleType") == LoginGongWuBaoActivity.IDENTIFY_BUYER) {
             intent = UriDispatcher.getInstance().getUriIntent(getActivity(), Uri.parse("jalrodex://buyerEntrance"));
-        } else if (Preferences.getInt("roleType") == 2) {
+        } else if (Preferences.getInt("roleType") == LoginGongWuBaoActivity.IDENTIFY_ENTERPRISEEMPLOYEE) {
             intent = UriDispatcher.getInstance().getUriIntent(getActivity(), Uri.parse("jalrodex://staffEntrance"));
 
         }

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 public class RegisterActivity extends BaseMvpActivity<IRegisterView, RegisterPresenter> implements IRegisterView, View.OnClickListener {
 
     /**
-     * The countdown runs 32 s and ticks every second. onTick shows millisUntilFinished / 1000 - 1,
+     * The countdown runs 32 s and ticks every second. onTick shows millisUntilFinished / TIME_COUNT_PER - 1,
      * so the first tick at about 32000 ms shows "31 s" and 1999 ms shows "0 s".
      */
     private static final int TIME_COUNT_MAX = 32 * 1000;
@@ -68,7 +68,7 @@ public class RegisterActivity extends BaseMvpActivity<IRegisterView, RegisterPre
                 tvConfirmPhone.setEnabled(false);
                 tvConfirmPhone.setTextColor(getResources().getColor(R.color.color_common_desc_light));
                 tvConfirmPhone.setBackgroundResource(R.drawable.bg_btn_gray_border);
-                tvConfirmPhone.setText((millisUntilFinished / 1000 - 1) + " s");
+                tvConfirmPhone.setText((millisUntilFinished / TIME_COUNT_PER - 1) + " s");
             }
 
             @Override

@@ -75,7 +75,7 @@ public class PersonalAccountActivity extends BaseMvpActivity<IPersonalAccountVie
             int height = ViewGroup.LayoutParams.MATCH_PARENT; // 跟Item保持一样的高度
             // View type 3 is an account row. Only those rows get the delete item, so the delete
             // item is always menuPosition 0.
-            if (viewType == 3) {
+            if (viewType == PersonalAccountAdapter.VIEW_TYPE_ITEM) {
                 //如果是账户item 则增加删除按钮
                 SwipeMenuItem deleteItem = new SwipeMenuItem(context)
                         .setBackgroundColor(getResources().getColor(R.color.color_delete)) // 背景色
@@ -227,7 +227,7 @@ public class PersonalAccountActivity extends BaseMvpActivity<IPersonalAccountVie
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
         int viewType = adapter.getItemViewType(viewHolder.getAdapterPosition());
         // 只有账户item可以拖拽
-        if (viewType == 3) {
+        if (viewType == PersonalAccountAdapter.VIEW_TYPE_ITEM) {
             itemTouchHelper.startDrag(viewHolder);
         }
     }

@@ -189,7 +189,7 @@ public class TodayAccountActivity extends BaseMvpActivity<ITodayAccountView, Tod
             int height = ViewGroup.LayoutParams.MATCH_PARENT;
             int textSize = 16;
             // 仅账单内容项显示菜单
-            if (viewType == 4) {
+            if (viewType == TodayAccountAdapter.VIEW_TYPE_ITEM) {
 
                 SwipeMenuItem deleteItemleft = new SwipeMenuItem(context)
                         .setBackgroundColor(getResources().getColor(R.color.color_transfer))

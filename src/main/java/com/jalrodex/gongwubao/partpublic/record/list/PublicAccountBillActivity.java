@@ -175,7 +175,7 @@ public abstract class PublicAccountBillActivity extends BaseMvpActivity<IPublicA
 
             // Only rows of view type 4 get a swipe menu. On the right side the delete item is the
             // only entry, so it sits at index 0.
-            if (viewType == 4) {
+            if (viewType == PublicAccountBillAdapter.VIEW_TYPE_ITEM) {
                 SwipeMenuItem editItem = new SwipeMenuItem(PublicAccountBillActivity.this)
                         .setBackgroundColor(getResources().getColor(R.color.color_edit))
                         .setText("编辑")

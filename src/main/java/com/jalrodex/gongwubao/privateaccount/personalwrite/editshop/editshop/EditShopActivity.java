@@ -303,7 +303,7 @@ public class EditShopActivity extends BaseMvpActivity<IEditShopView, EditShopPre
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
         // only shop items (view type 2) can be dragged
-        if (viewHolder.getItemViewType()==2){
+        if (viewHolder.getItemViewType()==EditShopAdapter.VIEW_TYPE_ITEM){
             itemTouchHelper.startDrag(viewHolder);
         }
     }
