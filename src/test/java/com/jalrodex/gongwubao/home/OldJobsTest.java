@@ -77,7 +77,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-/** O1–O14: the older screens, with a buyer and a staff member of one enterprise. */
+/** The older screens, with a buyer and a staff member of one enterprise. */
 public class OldJobsTest extends JobTest {
     private User staff;
     private User buyer;
@@ -211,7 +211,7 @@ public class OldJobsTest extends JobTest {
     }
 
     @Test
-    public void o1Splash() {
+    public void splash() {
         Store.Release release = new Store.Release();
         release.versionCode = 999;
         release.updateLog = "修复问题";
@@ -228,7 +228,7 @@ public class OldJobsTest extends JobTest {
     }
 
     @Test
-    public void o2OldLoginResetRegister() {
+    public void oldLoginResetRegister() {
         LoginGongWuBaoActivity login = open(LoginGongWuBaoActivity.class, "jalrodex://logingongwubao");
         assertNull(login.findViewById(R.id.tv_login));
         click(login, R.id.tv_gwbforgetpwd);
@@ -259,7 +259,7 @@ public class OldJobsTest extends JobTest {
     }
 
     @Test
-    public void o3ChooseIdentity() {
+    public void chooseIdentity() {
         as(buyer, server.store().newSign(buyer), 0);
         ChooseIdentifySettingActivity choose = open(ChooseIdentifySettingActivity.class, "jalrodex://chooseSettingIdentify?isBack=0&isSetting=1");
         View item = row(choose, R.id.prv_chooseIdentify, 1);
@@ -288,7 +288,7 @@ public class OldJobsTest extends JobTest {
     }
 
     @Test
-    public void o4ApplyWithdrawReapply() throws Exception {
+    public void applyWithdrawReapply() throws Exception {
         String sign = server.store().newSign(buyer);
         as(buyer, sign, 0);
         IdentifyApplyActivity apply = open(IdentifyApplyActivity.class, "jalrodex://identifyApply");
@@ -317,7 +317,7 @@ public class OldJobsTest extends JobTest {
     }
 
     @Test
-    public void o5BuyerHomeAndAccount() throws Exception {
+    public void buyerHomeAndAccount() throws Exception {
         purchase("打印纸");
         approved("硒鼓");
         as(buyer, buyerSign, 4);
@@ -335,7 +335,7 @@ public class OldJobsTest extends JobTest {
     }
 
     @Test
-    public void o6CreatePurchaseSeeAndClose() throws Exception {
+    public void createPurchaseSeeAndClose() throws Exception {
         as(buyer, buyerSign, 4);
         click(open(BuyerMainActivity.class, "jalrodex://buyerEntrance"), R.id.rl_startBuy);
         CreatePurchaseActivity create = next(CreatePurchaseActivity.class);
@@ -358,7 +358,7 @@ public class OldJobsTest extends JobTest {
     }
 
     @Test
-    public void o7DefineFlows() throws Exception {
+    public void defineFlows() throws Exception {
         as(buyer, buyerSign, 4);
         CreateProcessActivity flows = start(CreateProcessActivity.class, "x", "");
         click(flows, R.id.tv_processadd);
@@ -385,7 +385,7 @@ public class OldJobsTest extends JobTest {
 
     /** 确定 tapped before the flow to edit has loaded saves nothing; once it has, the flow is saved. */
     @Test
-    public void o7SaveTappedBeforeTheFlowLoads() {
+    public void saveTappedBeforeTheFlowLoads() {
         as(buyer, buyerSign, 4);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemProcessActivity.class).putExtra("flowId", flowId);
         ItemProcessActivity edit;
@@ -401,7 +401,7 @@ public class OldJobsTest extends JobTest {
     }
 
     @Test
-    public void o8PayApprovedPurchase() throws Exception {
+    public void payApprovedPurchase() throws Exception {
         String id = approved("打印纸");
         as(buyer, buyerSign, 4);
         click(start(PurchaseDetailActivity.class, "purchaseId", id), R.id.btn_goPay);
@@ -419,7 +419,7 @@ public class OldJobsTest extends JobTest {
     }
 
     @Test
-    public void o9ReimburseAndWithdraw() throws Exception {
+    public void reimburseAndWithdraw() throws Exception {
         String payId = advance(approved("打印纸"));
         as(buyer, buyerSign, 4);
         PayDetailActivity pay = start(PayDetailActivity.class, "payId", payId);
@@ -439,7 +439,7 @@ public class OldJobsTest extends JobTest {
     }
 
     @Test
-    public void o10ConfirmGoods() throws Exception {
+    public void confirmGoods() throws Exception {
         String writeoffId = str(call(buyerSign, "/gongwubao_writeoff/apply", "payId", advance(approved("打印纸")), "flowId", flowId,
                 "desc", "垫付报销"), "writeoffId");
         call(staffSign, "/gongwubao_approval_writeoff/accept", "approvalId", writeoffId, "password", "123456");
@@ -455,7 +455,7 @@ public class OldJobsTest extends JobTest {
     }
 
     @Test
-    public void o11StaffApprovesAndRefuses() throws Exception {
+    public void staffApprovesAndRefuses() throws Exception {
         String first = purchase("打印纸");
         String second = purchase("投影仪");
         as(staff, staffSign, 2);
@@ -482,7 +482,7 @@ public class OldJobsTest extends JobTest {
 
     /** 查看进度 tapped before the request's detail has come opens nothing; once it has, the history. */
     @Test
-    public void o11ProgressTappedBeforeTheDetailLoads() throws Exception {
+    public void progressTappedBeforeTheDetailLoads() throws Exception {
         String id = purchase("打印纸");
         as(staff, staffSign, 2);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApprovalBuyDetailActivity.class).putExtra("approvalId", id);
@@ -498,7 +498,7 @@ public class OldJobsTest extends JobTest {
     }
 
     @Test
-    public void o12StaffApprovesReimbursement() throws Exception {
+    public void staffApprovesReimbursement() throws Exception {
         String writeoffId = str(call(buyerSign, "/gongwubao_writeoff/apply", "payId", advance(approved("打印纸")), "flowId", flowId,
                 "desc", "垫付报销"), "writeoffId");
         as(staff, staffSign, 2);
@@ -513,7 +513,7 @@ public class OldJobsTest extends JobTest {
     }
 
     @Test
-    public void o14OldSettings() throws Exception {
+    public void oldSettings() throws Exception {
         as(buyer, buyerSign, 4);
         BuyerMainActivity home = open(BuyerMainActivity.class, "jalrodex://buyerEntrance");
         ((ViewGroup) home.findViewById(R.id.common_ll_main_tabs)).getChildAt(1).performClick();

@@ -43,7 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-/** M2–M6: log in, register, reset the password, push taps, settings and log out. */
+/** Log in, register, reset the password, push taps, settings and log out. */
 public class AccountJobTest extends JobTest {
 
     private static final byte[] PHOTO = "photo-bytes".getBytes(StandardCharsets.UTF_8);

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** M1: the launcher MainActivity, its four tabs and the tab links. */
+/** The launcher MainActivity, its four tabs and the tab links. */
 public class MainJobTest extends JobTest {
 
     static void clickTab(MainActivity main, int index) {

@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs M52-M55: payee account, email, company application and the test menu. */
+/** Payee account, email, company application and the test menu. */
 public class MineJobsTest extends TodoMineTest {
 
     private <T extends Activity> T openRow(MainActivity main, int row, Class<T> type) {
@@ -47,7 +47,7 @@ public class MineJobsTest extends TodoMineTest {
     }
 
     @Test
-    public void m52PayeeAccountAddedAndChanged() {
+    public void payeeAccountAddedAndChanged() {
         User me = signIn("13800000001");
         PersonalPayAccountActivity account = openRow(tab(3), R.id.ll_pay_receiver, PersonalPayAccountActivity.class);
         assertTrue(account.findViewById(R.id.rl_empty).isShown());
@@ -82,7 +82,7 @@ public class MineJobsTest extends TodoMineTest {
     }
 
     @Test
-    public void m53EmailAddedChangedAndDeleted() {
+    public void emailAddedChangedAndDeleted() {
         User me = signIn("13800000001");
         MainActivity main = tab(3);
         assertEquals("添加", text(main.getWindow().getDecorView(), R.id.tv_email));
@@ -110,7 +110,7 @@ public class MineJobsTest extends TodoMineTest {
     }
 
     @Test
-    public void m54CompanyAppliedViewedAndWithdrawn() throws IOException {
+    public void companyAppliedViewedAndWithdrawn() throws IOException {
         signIn("13800000001");
         CompanyActivity companies = openRow(tab(3), R.id.ll_company, CompanyActivity.class);
         tap(companies, "申请");
@@ -155,7 +155,7 @@ public class MineJobsTest extends TodoMineTest {
     }
 
     @Test
-    public void m55TestMenuOpensItsRoutes() {
+    public void testMenuOpensItsRoutes() {
         TestActivity menu = Robolectric.buildActivity(TestActivity.class).setup().get();
         String[][] routes = {{"单位", "companyApply", ".CompanyActivity"},
                 {"单位申请", "companyApplyDetail", ".CompanyApplyDetailActivity"}, {"首页", "main", ".MainActivity"}};

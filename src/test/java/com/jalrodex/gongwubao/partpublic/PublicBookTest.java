@@ -46,7 +46,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The public book (tab 1): jobs M18–M23, M25 and the rules of the record form. */
+/** The public book (tab 1): its jobs and the rules of the record form. */
 @Config(qualifiers = "h2000dp")
 public class PublicBookTest extends JobTest {
 
@@ -122,7 +122,7 @@ public class PublicBookTest extends JobTest {
     }
 
     @Test
-    public void m18_tab1ShowsMyBookOrTheCreatePrompt() {
+    public void tab1ShowsMyBookOrTheCreatePrompt() {
         User me = signIn("13900000001");
         MainActivity main = tab1();
         assertNotNull(find(main, "创建小账本"));
@@ -140,7 +140,7 @@ public class PublicBookTest extends JobTest {
     }
 
     @Test
-    public void m19_switchTheCurrentBook() {
+    public void switchTheCurrentBook() {
         User me = signIn("13900000002");
         PublicApi.Book first = book(me, "甲账本");
         book(me, "乙账本");
@@ -159,7 +159,7 @@ public class PublicBookTest extends JobTest {
     }
 
     @Test
-    public void m20_createABook() {
+    public void createABook() {
         User me = signIn("13900000003");
         MainActivity main = tab1();
         tap(main, "创建小账本");
@@ -180,7 +180,7 @@ public class PublicBookTest extends JobTest {
     }
 
     @Test
-    public void m21_recordAnIncomeAndAnExpense() throws IOException {
+    public void recordAnIncomeAndAnExpense() throws IOException {
         User me = signIn("13900000004");
         PublicApi.Book book = book(me, "公司账本");
         synchronized (server.lock()) {
@@ -234,7 +234,7 @@ public class PublicBookTest extends JobTest {
     }
 
     @Test
-    public void m22_browseByDayMonthYearAndAllThenDelete() {
+    public void browseByDayMonthYearAndAllThenDelete() {
         User me = signIn("13900000005");
         PublicApi.Book book = book(me, "公司账本");
         bill(me, book, PublicApi.TYPE_INCOME, "100", now(), "收款");
@@ -286,7 +286,7 @@ public class PublicBookTest extends JobTest {
     }
 
     @Test
-    public void m23_openABillAndEditIt() {
+    public void openABillAndEditIt() {
         User me = signIn("13900000006");
         PublicApi.Book book = book(me, "公司账本");
         PublicApi.Bill lunch = bill(me, book, PublicApi.TYPE_OUTGO, "45", now(), "午餐");
@@ -323,7 +323,7 @@ public class PublicBookTest extends JobTest {
     }
 
     @Test
-    public void m25_pullPrivateBillsIntoTheBook() {
+    public void pullPrivateBillsIntoTheBook() {
         User me = signIn("13900000008");
         PublicApi.Book book = book(me, "公司账本");
         PrivateApi.Bill taxi = privateBill(me, "66", "交通", "出租车");

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs M49-M51: the to-do tab, system messages, scanning, invitations and shared receipts. The
+ * The to-do tab, system messages, scanning, invitations and shared receipts. The
  * screen is tall enough for every row of the to-do tab.
  */
 @Config(qualifiers = "h1600dp")
@@ -70,7 +70,7 @@ public class WaitJobsTest extends TodoMineTest {
     }
 
     @Test
-    public void m49SystemMessagesAndScan() {
+    public void systemMessagesAndScan() {
         User me = signIn("13800000001");
         synchronized (server.lock()) {
             server.api(MineApi.class).sendMessage(me, null, "系统维护", "今晚22点维护", Links.of("myInvite"));
@@ -94,7 +94,7 @@ public class WaitJobsTest extends TodoMineTest {
     }
 
     @Test
-    public void m49ScanFindsNothing() {
+    public void scanFindsNothing() {
         signIn("13800000001");
         openRow(tab(2), "扫一扫", ScanCodeActivity.class);
         assertEquals("扫码失败，请重试", lastToast());
@@ -102,7 +102,7 @@ public class WaitJobsTest extends TodoMineTest {
     }
 
     @Test
-    public void m50InvitationsAcceptedAndRefused() {
+    public void invitationsAcceptedAndRefused() {
         User me = signIn("13800000001");
         User boss = addUser("13800000002", "老王");
         PublicApi.Book home;
@@ -161,7 +161,7 @@ public class WaitJobsTest extends TodoMineTest {
     }
 
     @Test
-    public void m51SharedReceiptsOpenTheReceipt() throws IOException {
+    public void sharedReceiptsOpenTheReceipt() throws IOException {
         User me = signIn("13800000001");
         User boss = addUser("13800000002", "老王");
         synchronized (server.lock()) {

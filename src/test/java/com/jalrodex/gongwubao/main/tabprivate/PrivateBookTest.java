@@ -66,7 +66,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The private book from tab 0: jobs M7–M17 and the rules they rest on. */
+/** The private book from tab 0: its jobs and the rules they rest on. */
 @Config(qualifiers = "h2000dp")
 public class PrivateBookTest extends JobTest {
 
@@ -177,7 +177,7 @@ public class PrivateBookTest extends JobTest {
     }
 
     @Test
-    public void m7_tab0ShowsTheServerSumsAndTheCacheWhenOffline() {
+    public void tab0ShowsTheServerSumsAndTheCacheWhenOffline() {
         User me = login("13900000601");
         bill(me, PrivateApi.TYPE_INCOME, "100", "工资");
         bill(me, PrivateApi.TYPE_OUTGO, "30.5", "餐饮");
@@ -243,7 +243,7 @@ public class PrivateBookTest extends JobTest {
     }
 
     @Test
-    public void m8_recordAnExpenseAndAnIncome() throws IOException {
+    public void recordAnExpenseAndAnIncome() throws IOException {
         User me = login("13900000602");
         shop(me, "超市");
         MainActivity main = home();
@@ -279,7 +279,7 @@ public class PrivateBookTest extends JobTest {
     }
 
     @Test
-    public void m9_transferBetweenMyAccounts() {
+    public void transferBetweenMyAccounts() {
         User me = login("13900000603");
         MainActivity main = home();
         View form = form(write(main, "转账"), 0);
@@ -299,7 +299,7 @@ public class PrivateBookTest extends JobTest {
     }
 
     @Test
-    public void m10_browseByDayMonthYearAndAllAndDeleteOne() {
+    public void browseByDayMonthYearAndAllAndDeleteOne() {
         User me = login("13900000604");
         bill(me, PrivateApi.TYPE_OUTGO, "30", "餐饮");
         bill(me, PrivateApi.TYPE_INCOME, "100", "工资");
@@ -321,7 +321,7 @@ public class PrivateBookTest extends JobTest {
     }
 
     @Test
-    public void m11_editAndDeleteABillAndSaveALocalDraft() throws IOException {
+    public void editAndDeleteABillAndSaveALocalDraft() throws IOException {
         User me = login("13900000605");
         bill(me, PrivateApi.TYPE_OUTGO, "30", "餐饮");
         MainActivity main = home();
@@ -356,7 +356,7 @@ public class PrivateBookTest extends JobTest {
     }
 
     @Test
-    public void m12_offlineBillIsADraftUntilSynced() throws IOException {
+    public void offlineBillIsADraftUntilSynced() throws IOException {
         User me = login("13900000606");
         MainActivity main = home();
         draftExpense(main, "12.5");
@@ -373,7 +373,7 @@ public class PrivateBookTest extends JobTest {
     }
 
     @Test
-    public void m13_addReorderAndDeleteAccountsAndTheirBills() {
+    public void addReorderAndDeleteAccountsAndTheirBills() {
         User me = login("13900000607");
         bill(me, PrivateApi.TYPE_OUTGO, "8", "餐饮");
         MainActivity main = home();
@@ -443,7 +443,7 @@ public class PrivateBookTest extends JobTest {
     }
 
     @Test
-    public void m14_addReorderAndDeleteCategories() {
+    public void addReorderAndDeleteCategories() {
         User me = login("13900000608");
         bill(me, PrivateApi.TYPE_OUTGO, "8", "交通");
         View form = form(write(home(), "支出"), PersonalWriteActivity.TYPE_OUTGO);
@@ -469,7 +469,7 @@ public class PrivateBookTest extends JobTest {
     }
 
     @Test
-    public void m15_addReorderAndDeleteShops() {
+    public void addReorderAndDeleteShops() {
         User me = login("13900000609");
         shop(me, "菜场");
         View form = form(write(home(), "支出"), PersonalWriteActivity.TYPE_OUTGO);
@@ -494,7 +494,7 @@ public class PrivateBookTest extends JobTest {
     }
 
     @Test
-    public void m15_shopsAddedOfflineAreKeptAsDrafts() throws IOException {
+    public void shopsAddedOfflineAreKeptAsDrafts() throws IOException {
         login("13900000615");
         int port = server.port();
         server.stop();
@@ -509,7 +509,7 @@ public class PrivateBookTest extends JobTest {
     }
 
     @Test
-    public void m15_shopsOpenedOfflineCanBeDeletedOnceBackOnline() throws IOException {
+    public void shopsOpenedOfflineCanBeDeletedOnceBackOnline() throws IOException {
         User me = login("13900000616");
         shop(me, "菜场");
         int port = server.port();
@@ -530,7 +530,7 @@ public class PrivateBookTest extends JobTest {
     }
 
     @Test
-    public void m16_statisticsByMonthAndYearAsBarPieListAndLandscape() {
+    public void statisticsByMonthAndYearAsBarPieListAndLandscape() {
         User me = login("13900000610");
         bill(me, PrivateApi.TYPE_INCOME, "100", "工资");
         bill(me, PrivateApi.TYPE_OUTGO, "40", "餐饮");
@@ -552,7 +552,7 @@ public class PrivateBookTest extends JobTest {
     }
 
     @Test
-    public void m17_moveAPrivateBillIntoAPublicBook() {
+    public void moveAPrivateBillIntoAPublicBook() {
         User me = login("13900000611");
         PublicApi.Book book;
         synchronized (server.lock()) {

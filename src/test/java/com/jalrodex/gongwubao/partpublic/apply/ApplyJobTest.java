@@ -71,7 +71,7 @@ import java.util.List;
 
 /**
  * Budgets, reimbursement, income declarations, approval flows, review, settlement, statistics and
- * pay (jobs M24, M26–M35): applicant 甲 (the book's admin), approvers 王芳 and 李强.
+ * pay: applicant 甲 (the book's admin), approvers 王芳 and 李强.
  */
 @Config(qualifiers = "h2000dp")
 public class ApplyJobTest extends JobTest {
@@ -188,7 +188,7 @@ public class ApplyJobTest extends JobTest {
     }
 
     @Test
-    public void m24_attachABudgetToABill() throws IOException {
+    public void attachABudgetToABill() throws IOException {
         members();
         ApplyApi.Application budget = budget(flow("部门审批", wang), "1000");
         PublicApi.Bill bill = bill(PublicApi.TYPE_OUTGO, "300", "打印纸", null);
@@ -225,7 +225,7 @@ public class ApplyJobTest extends JobTest {
     }
 
     @Test
-    public void m26_applyForABudget() throws IOException {
+    public void applyForABudget() throws IOException {
         members();
         flow("部门审批", wang);
         MainActivity main = tab1();
@@ -245,7 +245,7 @@ public class ApplyJobTest extends JobTest {
     }
 
     @Test
-    public void m27_applyForReimbursementOfChosenBills() throws IOException {
+    public void applyForReimbursementOfChosenBills() throws IOException {
         members();
         ApplyApi.Application budget = budget(flow("部门审批", wang), "1000");
         PublicApi.Bill bill = bill(PublicApi.TYPE_OUTGO, "120.5", "出租车", budget.id);
@@ -265,7 +265,7 @@ public class ApplyJobTest extends JobTest {
     }
 
     @Test
-    public void m28_declareIncomeOfChosenBills() throws IOException {
+    public void declareIncomeOfChosenBills() throws IOException {
         members();
         flow("部门审批", wang);
         PublicApi.Bill bill = bill(PublicApi.TYPE_INCOME, "800", "咨询费", null);
@@ -301,7 +301,7 @@ public class ApplyJobTest extends JobTest {
     }
 
     @Test
-    public void m29_chooseBuildAndDeleteFlows() throws IOException {
+    public void chooseBuildAndDeleteFlows() throws IOException {
         members();
         flow("部门审批", wang);
         MainActivity main = tab1();
@@ -344,7 +344,7 @@ public class ApplyJobTest extends JobTest {
     }
 
     @Test
-    public void m30_myApplicationsByStatus() throws IOException {
+    public void myApplicationsByStatus() throws IOException {
         members();
         String flowId = flow("部门审批", wang);
         for (String name : new String[]{"甲预算", "乙预算", "丙预算"}) {
@@ -363,7 +363,7 @@ public class ApplyJobTest extends JobTest {
     }
 
     @Test
-    public void m31_followProgressUrgeAndAddAnApprover() throws IOException {
+    public void followProgressUrgeAndAddAnApprover() throws IOException {
         members();
         call(me, "/budget/apply", "amount", "100", "flowId", flow("部门审批", wang), "desc", "培训费");
         PublicReviewStatusBudgetActivity mine = open(PublicReviewStatusBudgetActivity.class, "jalrodex://budgets?status=1");
@@ -390,7 +390,7 @@ public class ApplyJobTest extends JobTest {
     }
 
     @Test
-    public void m32_reviewPendingAndDoneItems() throws IOException {
+    public void reviewPendingAndDoneItems() throws IOException {
         members();
         String flowId = flow("部门审批", wang);
         ApplyApi.Application budget = budget(flowId, "1000");
@@ -417,7 +417,7 @@ public class ApplyJobTest extends JobTest {
     }
 
     @Test
-    public void m33_settleApprovedReimbursementsAndIncomes() throws IOException {
+    public void settleApprovedReimbursementsAndIncomes() throws IOException {
         members();
         String flowId = flow("部门审批", wang);
         ApplyApi.Application budget = budget(flowId, "1000");
@@ -453,7 +453,7 @@ public class ApplyJobTest extends JobTest {
     }
 
     @Test
-    public void m34_myStatisticsForAYearAndAMonth() {
+    public void myStatisticsForAYearAndAMonth() {
         members();
         bill(PublicApi.TYPE_INCOME, "800", "咨询费", null);
         bill(PublicApi.TYPE_OUTGO, "30", "打车", null);
@@ -487,7 +487,7 @@ public class ApplyJobTest extends JobTest {
     }
 
     @Test
-    public void m35_payFromThePublicAccount() throws IOException {
+    public void payFromThePublicAccount() throws IOException {
         members();
         budget(flow("部门审批", wang), "1000");
         synchronized (server.lock()) {

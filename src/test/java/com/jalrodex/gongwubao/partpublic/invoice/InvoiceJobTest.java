@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
-/** M45–M48: statements, issuing an invoice, pending requests, issued invoices (red-flush, resend). */
+/** Statements, issuing an invoice, pending requests, issued invoices (red-flush, resend). */
 public class InvoiceJobTest extends JobTest {
     private PublicApi.Book book;
 
@@ -141,7 +141,7 @@ public class InvoiceJobTest extends JobTest {
     }
 
     @Test
-    public void m45StatementsOfTheBook() {
+    public void statementsOfTheBook() {
         bill(PublicApi.TYPE_INCOME, "1000", "");
         bill(PublicApi.TYPE_OUTGO, "113", "13.00");
         FinancialInfoMenuActivity menu = statementsFromTab1();
@@ -171,7 +171,7 @@ public class InvoiceJobTest extends JobTest {
     }
 
     @Test
-    public void m46IssueAnInvoiceToANewBuyer() {
+    public void issueAnInvoiceToANewBuyer() {
         HomeActivity home = invoiceHomeFromTab1();
         click(home, R.id.iv_setting);
         started(ScanCodeActivity.class);
@@ -209,7 +209,7 @@ public class InvoiceJobTest extends JobTest {
     }
 
     @Test
-    public void m47PendingRequestsBecomeInvoices() {
+    public void pendingRequestsBecomeInvoices() {
         for (String name : new String[]{"张三", "李四"}) {
             InvoiceApi.WaitInvoice request = new InvoiceApi.WaitInvoice();
             request.bookId = book.bookId;
@@ -239,7 +239,7 @@ public class InvoiceJobTest extends JobTest {
     }
 
     @Test
-    public void m48ResendAndRedFlushAnIssuedInvoice() {
+    public void resendAndRedFlushAnIssuedInvoice() {
         issue("星河科技有限公司", "1000");
         HomeActivity home = invoiceHomeFromTab1();
         click(home, R.id.ll_invoice_history);

@@ -46,7 +46,7 @@ import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.List;
 
-/** Book management from tab 1's "账本选项": jobs M36–M40 and the rules they rest on. */
+/** Book management from tab 1's "账本选项": its jobs and the rules they rest on. */
 @Config(qualifiers = "h2000dp")
 public class ManageJobTest extends JobTest {
 
@@ -109,7 +109,7 @@ public class ManageJobTest extends JobTest {
     }
 
     @Test
-    public void m36_renameAndDeleteTheBook() {
+    public void renameAndDeleteTheBook() {
         User me = signIn("13900000901");
         PublicApi.Book book = book(me, "旧账本");
         PublicManageHomeActivity home = options();
@@ -139,7 +139,7 @@ public class ManageJobTest extends JobTest {
     }
 
     @Test
-    public void m37_membersRolesInvitationAndQuit() {
+    public void membersRolesInvitationAndQuit() {
         User me = signIn("13900000902");
         PublicApi.Book book = book(me, "团队账本");
         User li = member(book, "13900000912", "李四");
@@ -197,7 +197,7 @@ public class ManageJobTest extends JobTest {
     }
 
     @Test
-    public void m38_copyBillsIntoANewBook() {
+    public void copyBillsIntoANewBook() {
         User me = signIn("13900000903");
         PublicApi.Book book = book(me, "甲账本");
         PublicApi.Bill shopBill = bill(me, book, PublicApi.TYPE_OUTGO, "20", daysAgo(0));
@@ -240,7 +240,7 @@ public class ManageJobTest extends JobTest {
     }
 
     @Test
-    public void m39_wholeBookStatisticsForAMonthAndAYear() {
+    public void wholeBookStatisticsForAMonthAndAYear() {
         User me = signIn("13900000904");
         PublicApi.Book book = book(me, "统计账本");
         User li = member(book, "13900000914", "李四");
@@ -277,7 +277,7 @@ public class ManageJobTest extends JobTest {
     }
 
     @Test
-    public void m40_answerACompanyBinding() {
+    public void answerACompanyBinding() {
         User me = signIn("13900000905");
         PublicApi.Book book = book(me, "公司账本");
         MineApi mine = server.api(MineApi.class);

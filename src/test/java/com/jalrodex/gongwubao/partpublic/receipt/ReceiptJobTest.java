@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** M41–M44: my receipts, sharing them with a workmate, sending one to accounting, handling one. */
+/** My receipts, sharing them with a workmate, sending one to accounting, handling one. */
 public class ReceiptJobTest extends JobTest {
     private User owner;
     private User mate;
@@ -177,7 +177,7 @@ public class ReceiptJobTest extends JobTest {
     }
 
     @Test
-    public void m41AddReceiptWithPhotoShowsUnderItsTabAndDelete() throws Exception {
+    public void addReceiptWithPhotoShowsUnderItsTabAndDelete() throws Exception {
         bookWithWorkmate();
         PublicReceiptListActivity list = myReceiptsFromTab1();
         assertTrue(dates(tab(list, 0)).isEmpty());
@@ -214,7 +214,7 @@ public class ReceiptJobTest extends JobTest {
     }
 
     @Test
-    public void m42ShareChosenReceiptsWithWorkmate() throws Exception {
+    public void shareChosenReceiptsWithWorkmate() throws Exception {
         bookWithWorkmate();
         String first = addReceipt(owner, "午餐");
         String second = addReceipt(owner, "打车");
@@ -256,7 +256,7 @@ public class ReceiptJobTest extends JobTest {
     }
 
     @Test
-    public void m43SendReceiptToAccountingWithShop() throws Exception {
+    public void sendReceiptToAccountingWithShop() throws Exception {
         bookWithWorkmate();
         String id = addReceipt(owner, "文具");
         PublicReceiptListActivity list = myReceiptsFromTab1();
@@ -287,7 +287,7 @@ public class ReceiptJobTest extends JobTest {
     }
 
     @Test
-    public void m44WorkmateHandlesOrReturnsAndOwnerWithdraws() throws Exception {
+    public void workmateHandlesOrReturnsAndOwnerWithdraws() throws Exception {
         bookWithWorkmate();
         String booked = addReceipt(owner, "住宿");
         String returned = addReceipt(owner, "餐费");
