@@ -45,7 +45,7 @@ public class TabPublicAdapter extends RecyclerView.Adapter {
     /**
      * Rebuilds the list from scratch. A null bean shows only the create-book row. Otherwise the
      * order is fixed: top buttons, records, then the budget, write-off and income sections. Null
-     * or empty parts add no row.
+     * or empty records add no row; a section adds its row unless it is null.
      */
     public void setDatas(TabPublicBean tabPublicBean) {
         datas.clear();
