@@ -9,8 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Keeps the paging state (isEnd, wp) from the latest response of either request, shared by both
- * tabs; the wp sent when loading more and the end flag are also kept per status.
+ * Keeps the paging state (isEnd, wp) of each status apart, so each tab pages on its own.
  */
 public class PublicReviewListPresenter extends BasePresenter<IPublicReviewListView> {
 
@@ -34,8 +33,6 @@ public class PublicReviewListPresenter extends BasePresenter<IPublicReviewListVi
                 } else {
                     getView().onLoadCheckedSuc(response, true);
                 }
-                PublicReviewListPresenter.this.isEnd = response.isIsEnd();
-                PublicReviewListPresenter.this.wp = response.getWp();
                 wpByType.put(type, response.getWp());
                 isEndByType.put(type, response.isIsEnd());
             }
@@ -71,8 +68,6 @@ public class PublicReviewListPresenter extends BasePresenter<IPublicReviewListVi
                 } else {
                     getView().onLoadCheckedSuc(response, false);
                 }
-                PublicReviewListPresenter.this.isEnd = response.isIsEnd();
-                PublicReviewListPresenter.this.wp = response.getWp();
                 wpByType.put(type, response.getWp());
                 isEndByType.put(type, response.isIsEnd());
             }
