@@ -142,6 +142,15 @@ public class OldJobsTest extends JobTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Starts the screen and taps the view while the server is held, so its first answer comes after the tap. */
+    private <T extends Activity> T tapBeforeItLoads(Class<T> type, Intent intent, int viewId) {
+        synchronized (server.lock()) {
+            T screen = Robolectric.buildActivity(type, intent).setup().get();
+            screen.findViewById(viewId).performClick();
+            return screen;
+        }
+    }
+
     private Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -388,11 +397,7 @@ public class OldJobsTest extends JobTest {
     public void saveTappedBeforeTheFlowLoads() {
         as(buyer, buyerSign, 4);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemProcessActivity.class).putExtra("flowId", flowId);
-        ItemProcessActivity edit;
-        synchronized (server.lock()) {
-            edit = Robolectric.buildActivity(ItemProcessActivity.class, intent).setup().get();
-            edit.findViewById(R.id.tv_itemprocesssure).performClick();
-        }
+        ItemProcessActivity edit = tapBeforeItLoads(ItemProcessActivity.class, intent, R.id.tv_itemprocesssure);
         settle();
         assertFalse(edit.isFinishing());
         row(edit, R.id.prv_itemProcess, 0);
@@ -486,11 +491,7 @@ public class OldJobsTest extends JobTest {
         String id = purchase("打印纸");
         as(staff, staffSign, 2);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApprovalBuyDetailActivity.class).putExtra("approvalId", id);
-        ApprovalBuyDetailActivity detail;
-        synchronized (server.lock()) {
-            detail = Robolectric.buildActivity(ApprovalBuyDetailActivity.class, intent).setup().get();
-            detail.findViewById(R.id.rl_checkProgress).performClick();
-        }
+        ApprovalBuyDetailActivity detail = tapBeforeItLoads(ApprovalBuyDetailActivity.class, intent, R.id.rl_checkProgress);
         assertNull(started());
         settle();
         click(detail, R.id.rl_checkProgress);
