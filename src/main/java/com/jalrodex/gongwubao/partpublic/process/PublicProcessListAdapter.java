@@ -30,8 +30,8 @@ public class PublicProcessListAdapter extends SwipeMenuAdapter<PublicProcessList
     }
 
     /**
-     * Drops the current items and takes the response's list. A null response leaves the list
-     * empty.
+     * Drops the current items and takes the response's list. A null response or an empty list
+     * leaves the list empty.
      */
     public void setDatas(PublicProcessListBean listBean) {
         datas.clear();
@@ -40,8 +40,8 @@ public class PublicProcessListAdapter extends SwipeMenuAdapter<PublicProcessList
         }else{
             if(listBean.getList() != null && listBean.getList().size() > 0){
                 datas.addAll(listBean.getList());
-                notifyDataSetChanged();
             }
+            notifyDataSetChanged();
         }
 
     }

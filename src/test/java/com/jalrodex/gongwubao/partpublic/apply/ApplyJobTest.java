@@ -344,6 +344,19 @@ public class ApplyJobTest extends JobTest {
     }
 
     @Test
+    public void deletingTheLastFlowEmptiesTheList() throws IOException {
+        members();
+        flow("部门审批", wang);
+        tap(tab1(), R.id.iv_apply);
+        tap(next(PublicApplyBudgetActivity.class), R.id.ll_process);
+        PublicProcessListActivity flows = next(PublicProcessListActivity.class);
+        tap(((View) find(flows, "部门审批").getParent()).findViewById(R.id.tv_delete));
+        tapInDialog("确认");
+        assertEquals("已删除", lastToast());
+        assertNull(find(flows, "部门审批"));
+    }
+
+    @Test
     public void myApplicationsByStatus() throws IOException {
         members();
         String flowId = flow("部门审批", wang);
