@@ -193,12 +193,14 @@ public class InvoiceJobTest extends JobTest {
         assertEquals("星河科技有限公司", text(create.getWindow().getDecorView(), R.id.et_buyer_name));
 
         goodsLine(create, 0, "软件", "1000");
+        ((EditText) row(create, R.id.rv_goods_detail, 0).findViewById(R.id.et_spec)).setText("年度版");
         assertEquals("1060.00", text(create.getWindow().getDecorView(), R.id.tv_money_amount));
         type(create, R.id.et_seller_address_phone, "深圳市南山区 0755-1234567");
         save(create);
 
         InvoiceApi.Invoice issued = invoices().invoices.values().iterator().next();
         assertEquals("91440300MA5XXXX01", issued.purchaser.get("taxNumber"));
+        assertEquals("年度版", issued.lines.get(0).get("spec"));
         InvoiceDetailActivity detail = started(InvoiceDetailActivity.class);
         View page = detail.getWindow().getDecorView();
         assertEquals("开票成功", text(page, R.id.tv_status));

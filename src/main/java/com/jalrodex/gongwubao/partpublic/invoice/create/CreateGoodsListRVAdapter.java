@@ -172,6 +172,9 @@ public class CreateGoodsListRVAdapter extends RecyclerView.Adapter<CreateGoodsLi
          */
         private void onBind(final CreateInvoiceBean.CommoditiesBean itemBean, final int position) {
             removeTextwatcher();
+            etName.removeTextChangedListener(nameWatcher);
+            etSpec.removeTextChangedListener(specWatcher);
+            etUnit.removeTextChangedListener(unitWatcher);
             etQuantity.setOnFocusChangeListener(null);
             etPrice.setOnFocusChangeListener(null);
             etAmount.setOnFocusChangeListener(null);
@@ -496,10 +499,11 @@ public class CreateGoodsListRVAdapter extends RecyclerView.Adapter<CreateGoodsLi
             etQuantity.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    // Clears every watcher of this row before attaching the ones for the newly
-                    // focused field, so watchers never stack up when focus returns. Only the
-                    // focused field drives recalculation, which keeps a programmatic setText in
-                    // one watcher from looping back into the field that started it.
+                    // Clears every number watcher of this row before attaching the ones for the
+                    // newly focused field, so watchers never stack up when focus returns; the
+                    // name, spec and unit watchers stay. Only the focused field drives
+                    // recalculation, which keeps a programmatic setText in one watcher from
+                    // looping back into the field that started it.
                     removeTextwatcher();
                     // Quantity edits rewrite the amount, and amountTaxWatcher on etAmount then
                     // rewrites the tax amount. amountPriceWatcher stays detached, so the price the
@@ -591,9 +595,6 @@ public class CreateGoodsListRVAdapter extends RecyclerView.Adapter<CreateGoodsLi
         }
 
         private void removeTextwatcher() {
-            etName.removeTextChangedListener(nameWatcher);
-            etSpec.removeTextChangedListener(specWatcher);
-            etUnit.removeTextChangedListener(unitWatcher);
             etQuantity.removeTextChangedListener(quantityWatcher);
             etAmount.removeTextChangedListener(amountPriceWatcher);
             etAmount.removeTextChangedListener(amountTaxWatcher);
