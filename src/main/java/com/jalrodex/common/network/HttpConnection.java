@@ -160,7 +160,7 @@ public class HttpConnection {
      * The URL with its scheme, host and port replaced by the {@code jalrodex.server} setting, if
      * set; path and query stay.
      */
-    private static String withOrigin(String url) {
+    static String withOrigin(String url) {
         String origin = System.getProperty(SERVER_PROPERTY);
         if (TextUtils.isEmpty(origin)) {
             return url;

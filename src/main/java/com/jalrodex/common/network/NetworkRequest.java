@@ -1,5 +1,6 @@
 package com.jalrodex.common.network;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -87,6 +88,23 @@ public class NetworkRequest {
 
     public void postMultiImage(String url, Map<String, String> params, List<File> files, boolean showError, NetworkCallback callback) {
         request(url, params, files, true, showError, callback);
+    }
+
+    /**
+     * Whether a link goes where the login request goes (the same scheme, host and port, as
+     * requests reach them): the server that hands out the sign, the only one the sign may be sent
+     * to.
+     */
+    public static boolean isServerLink(String link) {
+        String login = urlOf(UrlName.LOGIN);
+        if (TextUtils.isEmpty(login) || TextUtils.isEmpty(link)) {
+            return false;
+        }
+        Uri server = Uri.parse(HttpConnection.withOrigin(login));
+        Uri target = Uri.parse(link);
+        return TextUtils.equals(server.getScheme(), target.getScheme())
+                && TextUtils.equals(server.getHost(), target.getHost())
+                && server.getPort() == target.getPort();
     }
 
     private static String urlOf(UrlName name) {

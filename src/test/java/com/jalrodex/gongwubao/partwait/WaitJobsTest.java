@@ -94,6 +94,14 @@ public class WaitJobsTest extends TodoMineTest {
     }
 
     @Test
+    public void aScannedLinkToAnotherSiteGetsNoSign() {
+        signIn("13800000001");
+        CameraStub.setNextCode("https://other.example/page");
+        openRow(tab(2), "扫一扫", ScanCodeActivity.class);
+        assertEquals("https://other.example/page?platform=android", started().getDataString());
+    }
+
+    @Test
     public void scanFindsNothing() {
         signIn("13800000001");
         openRow(tab(2), "扫一扫", ScanCodeActivity.class);

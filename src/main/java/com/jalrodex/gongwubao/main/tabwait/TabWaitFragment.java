@@ -11,6 +11,7 @@ import com.jalrodex.common.eventBus.LoginEvent;
 import com.jalrodex.common.eventBus.ScanCodeEvent;
 import com.jalrodex.common.fragment.BaseMvpFragment;
 import com.jalrodex.common.network.HttpConnection;
+import com.jalrodex.common.network.NetworkRequest;
 import com.jalrodex.common.util.Logger;
 import com.jalrodex.common.util.XMToast;
 import com.jalrodex.common.widget.PtrRecyclerView;
@@ -125,7 +126,8 @@ public class TabWaitFragment extends BaseMvpFragment<ITabWaitView, TabWaitPresen
             } else {
                 final String sign = HttpConnection.getInstance().getSign();
                 String url = resultString;
-                if (!TextUtils.isEmpty(sign)) {
+                // The sign goes only to the app's own server, not to any other site a code links to.
+                if (!TextUtils.isEmpty(sign) && NetworkRequest.isServerLink(url)) {
                     if (url != null && url.contains("?")) {
                         url = url + "&";
                     } else {
