@@ -29,13 +29,13 @@ public class DatePickerUtil {
     private static final int RANGE_YEAR_START = 1978;
     private static final int RANGE_MONTH_START = 1;
     /**
-     * A single shared instance, so range settings made by one caller carry over to every later
-     * picker.
+     * A single shared instance, so range settings made through the setters carry over to every
+     * later picker.
      */
     private static DatePickerUtil datePickerUtil;
     /**
-     * Stays at the last value set through a setter or overload until changed again. It is never
-     * reset to the default.
+     * Stays at the last value set through a setter until changed again. The overloads with a start
+     * use theirs for their own picker only.
      */
     private int rangeYearStart = RANGE_YEAR_START;
     private int rangeMonthStart = RANGE_MONTH_START;
@@ -96,11 +96,15 @@ public class DatePickerUtil {
      */
     public void onDatePicker(String time, String format, Activity activity, int yearStart, int rangeMonthStart,
                              DatePicker.OnYearMonthDayPickListener listener, DialogInterface.OnDismissListener onDismissListener) {
-        // These values persist on the shared instance after this call. Later pickers that use the
-        // plain overload keep this range.
+        // The range applies to this picker only; later pickers that use the plain overload get the
+        // range they had before.
+        int lastYearStart = this.rangeYearStart;
+        int lastMonthStart = this.rangeMonthStart;
         this.rangeYearStart = yearStart;
         this.rangeMonthStart = rangeMonthStart;
         onDatePicker(time, format, activity, listener, onDismissListener);
+        this.rangeYearStart = lastYearStart;
+        this.rangeMonthStart = lastMonthStart;
     }
 
     /**
@@ -137,10 +141,11 @@ public class DatePickerUtil {
      * @param onDismissListener
      */
     public void onDateTimePicker(String time, String format, int yearStart, Activity activity, DateTimePicker.OnYearMonthDayTimePickListener listener, DialogInterface.OnDismissListener onDismissListener) {
-        // This persists for later calls, as in the date overload. rangeMonthStart is left
-        // unchanged.
+        // For this picker only, as in the date overload. rangeMonthStart is left unchanged.
+        int lastYearStart = this.rangeYearStart;
         this.rangeYearStart = yearStart;
         onDateTimePicker(time, format, activity, listener, onDismissListener);
+        this.rangeYearStart = lastYearStart;
     }
 
     @SuppressLint("SimpleDateFormat")
