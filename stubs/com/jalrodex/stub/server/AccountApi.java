@@ -73,7 +73,7 @@ public class AccountApi implements Api {
 
     /**
      * Two forms: the SMS step (phone, code) and the info step (multipart: phone, password, name,
-     * code, image? and the avatar file). Both log the new user in.
+     * code, gender, image? and the avatar file). Both log the new user in.
      */
     private Object registerUser(Request req) {
         Store store = req.store();
@@ -97,6 +97,7 @@ public class AccountApi implements Api {
         } else {
             user.avatar = req.get("image", "");
         }
+        user.gender = req.get("gender", "");
         store.smsCodes.remove(phone);
         return loginBean(store, user);
     }

@@ -16,6 +16,8 @@ public class User {
     public String name = "";
     /** Image URL, "" when none. */
     public String avatar = "";
+    /** "1" male, "2" female, "" when not given. */
+    public String gender = "";
     public String email = "";
     public String companyName = "";
     /** Push device token sent by /user_user/setpushtoken, "" when none. */

@@ -160,6 +160,7 @@ public class AccountJobTest extends JobTest {
         click(info, R.id.tv_submit);
         assertEquals("请输入密码", lastToast());
         type(info, R.id.et_password, "pass1");
+        click(info, R.id.rb_female);
         click(info, R.id.tv_submit);
 
         assertEquals(MainActivity.class.getName(), target(started()));
@@ -167,6 +168,7 @@ public class AccountJobTest extends JobTest {
             User user = server.store().userByPhone("13900000004");
             assertEquals("李四", user.name);
             assertEquals("pass1", user.password);
+            assertEquals("2", user.gender);
             assertEquals(user, server.store().userBySign(HttpConnection.getInstance().getSign()));
             String file = user.avatar.substring(user.avatar.lastIndexOf('/') + 1, user.avatar.lastIndexOf('.'));
             assertArrayEquals(PHOTO, server.store().files.get(file));

@@ -163,7 +163,7 @@ public class RegisterInfoActivity extends BaseMvpActivity<IRegisterInfoView, Reg
                 String password = etPassword.getText().toString().trim();
                 // The avatar goes as the local file with an empty URL, so the presenter leaves out
                 // the "image" parameter.
-                presenter.register(imgPath, "", phone, password,name,code);
+                presenter.register(imgPath, "", phone, password,name,code,genderCode);
                 break;
             case R.id.iv_avatar:
                 selectImage();

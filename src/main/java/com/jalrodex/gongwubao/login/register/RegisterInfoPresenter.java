@@ -40,7 +40,7 @@ public class RegisterInfoPresenter extends BasePresenter<IRegisterInfoView> {
      * The fields are sent together with the avatar file. "image" is added only when imgUrl is
      * non-empty. imgPath must not be null, because new File(null) throws NullPointerException.
      */
-    public void register(final String imgPath, String imgUrl, String phone, String password, String name, String code) {
+    public void register(final String imgPath, String imgUrl, String phone, String password, String name, String code, String gender) {
         Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(imgUrl)) {
             params.put("image", imgUrl);
@@ -49,6 +49,7 @@ public class RegisterInfoPresenter extends BasePresenter<IRegisterInfoView> {
         params.put("password", password);
         params.put("name", name);
         params.put("code", code);
+        params.put("gender", gender);
         showProgress();
         networkRequest.postImage(UrlName.REGISTER, params, new File(imgPath), true, new NetworkCallback<LoginBean>() {
             @Override
