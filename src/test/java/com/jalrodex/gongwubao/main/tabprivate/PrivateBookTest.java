@@ -408,6 +408,14 @@ public class PrivateBookTest extends JobTest {
     }
 
     /** Drags a row from one place to another, as the list's drag handle does. */
+    /** Deletes the edit list's row that shows the text: its minus, its delete, then 确定. */
+    private void deleteRow(Activity activity, int id, String text) {
+        View row = row(activity, id, text);
+        click(row.findViewById(R.id.iv_minus_account));
+        click(row.findViewById(R.id.tv_del));
+        tapInDialog("确定");
+    }
+
     private void move(RecyclerView list, int from, int to) {
         ((ItemTouchHelperAdapter) list.getAdapter()).onItemMove(from, to);
         settle();
@@ -460,10 +468,7 @@ public class PrivateBookTest extends JobTest {
         assertEquals("已修改", lastToast());
         assertEquals(Arrays.asList("餐饮", "房租", "交通", "购物", "工资", "其他"), items(me, 3));
 
-        View row = row(manage, R.id.tv_classify_name, "交通");
-        click(row.findViewById(R.id.iv_minus_account));
-        click(row.findViewById(R.id.tv_del));
-        tapInDialog("确定");
+        deleteRow(manage, R.id.tv_classify_name, "交通");
         assertEquals(Arrays.asList("餐饮", "房租", "购物", "工资", "其他"), items(me, 3));
         assertTrue(bills(me).isEmpty());
     }
@@ -486,10 +491,7 @@ public class PrivateBookTest extends JobTest {
         assertEquals("已修改", lastToast());
         assertEquals(Arrays.asList("菜场", "超市"), items(me, 2));
 
-        View row = row(shops, R.id.tv_account_name, "超市");
-        click(row.findViewById(R.id.iv_minus_account));
-        click(row.findViewById(R.id.tv_del));
-        tapInDialog("确定");
+        deleteRow(shops, R.id.tv_account_name, "超市");
         assertEquals(Arrays.asList("菜场"), items(me, 2));
     }
 
@@ -522,10 +524,7 @@ public class PrivateBookTest extends JobTest {
         assertEquals("添加商户成功", lastToast());
 
         click(shops, R.id.iv_edit);
-        View row = row(shops, R.id.tv_account_name, "菜场");
-        click(row.findViewById(R.id.iv_minus_account));
-        click(row.findViewById(R.id.tv_del));
-        tapInDialog("确定");
+        deleteRow(shops, R.id.tv_account_name, "菜场");
         assertEquals(Arrays.asList("超市"), items(me, 2));
     }
 

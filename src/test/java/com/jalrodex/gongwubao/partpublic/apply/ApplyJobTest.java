@@ -300,6 +300,13 @@ public class ApplyJobTest extends JobTest {
         assertEquals("3.3", last(ApplyApi.INCOME).amount.toPlainString());
     }
 
+    /** Deletes the flow through its row's delete and 确认. */
+    private void deleteFlow(PublicProcessListActivity flows, String name) {
+        tap(((View) find(flows, name).getParent()).findViewById(R.id.tv_delete));
+        tapInDialog("确认");
+        assertEquals("已删除", lastToast());
+    }
+
     @Test
     public void chooseBuildAndDeleteFlows() throws IOException {
         members();
@@ -334,9 +341,7 @@ public class ApplyJobTest extends JobTest {
         tap(((View) find(flows, "两级审批").getParent()).findViewById(R.id.tv_default));
         assertEquals("已更新默认流程", lastToast());
         assertEquals(built.flowId, api().defaultFlows.get(book.bookId + "/" + me.userId));
-        tap(((View) find(flows, "部门审批").getParent()).findViewById(R.id.tv_delete));
-        tapInDialog("确认");
-        assertEquals("已删除", lastToast());
+        deleteFlow(flows, "部门审批");
         assertEquals(1, api().flows.size());
         tap(flows, "两级审批");
         assertTrue(flows.isFinishing());
@@ -350,9 +355,7 @@ public class ApplyJobTest extends JobTest {
         tap(tab1(), R.id.iv_apply);
         tap(next(PublicApplyBudgetActivity.class), R.id.ll_process);
         PublicProcessListActivity flows = next(PublicProcessListActivity.class);
-        tap(((View) find(flows, "部门审批").getParent()).findViewById(R.id.tv_delete));
-        tapInDialog("确认");
-        assertEquals("已删除", lastToast());
+        deleteFlow(flows, "部门审批");
         assertNull(find(flows, "部门审批"));
     }
 
